@@ -169,6 +169,7 @@ public class SetDlg extends Activity implements View.OnClickListener {
 		// If no height was ever saved, Global.G_DefMenuHei is shown.
 		EdtMenuHei.setText( String.format("%d", 
 				set.getInt("menuHei", Global.G_DefMenuHei)));
+		UiSetTextSize();
 	}
 	
 	/**

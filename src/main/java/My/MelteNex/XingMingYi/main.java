@@ -256,6 +256,7 @@ public class main extends Activity implements View.OnClickListener {
 				 		fis.close();
 				 		String stmp = new String(buf);
 				 		stmp = stmp.trim();
+				 		java.util.Arrays.fill(m_data.tagText, (char)0);
 				 		stmp.getChars(0, stmp.length(), m_data.tagText, 0);
 				 	} catch (Exception e) {
 				 		e.printStackTrace();
