@@ -27,7 +27,6 @@ public class InputDlg extends Activity implements View.OnClickListener {
 
 	public void onCreate(Bundle savedInstanceState)
 	{
-		String stmp = new String();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.inputdlg);
 		// Same object as main.m_mlin, so GetInputData changes it in place.
@@ -58,68 +57,16 @@ public class InputDlg extends Activity implements View.OnClickListener {
 		// Sex position 0 is 男 (sex true); 历法 position 0 is 公历 (nlorgl false).
 		String sSex[] = { "男", "女" };
 		String sNlGl[] = { "公历", "农历" };
-		// Year position is year-1800, covering 1800-2100. Month and day positions are value-1, and
-		// hour and minute positions equal the value, as in LiuPanDlg.
-		String sYear[] = new String[301];
-		String sMonth[] = new String[12];
-		String sDay[] = new String[31];
-		String sHour[] = new String[24];
-		String sMinute[] = new String[60];
-
-		for(int i=1;i<= 301;i++) {
-			stmp=String.format("%d年",1799+i);
-			sYear[i-1] = stmp;
-			if(i<= 12) {
-				stmp=String.format("　%d月",i);
-				if( i < 10 ) stmp=" "+stmp;
-				sMonth[i-1] = stmp;
-			}
-			if( i<=31) {
-				stmp =String.format("　%d日",i);
-				if( i < 10 ) stmp=" "+stmp;
-				sDay[i-1] = stmp;
-			}
-			if(i<=24) {
-				stmp =String.format("%d时",i-1);
-				if( i <= 10 ) stmp=" "+stmp;
-				// Branch of the two-hour block: odd hours round up to the next even, then
-				// (h/2+1)%12, so 23 and 0 give 子.
-				int iTmp= (i-1)% 24;
-				if( iTmp% 2==1 ) iTmp= (iTmp+1)%24;
-				iTmp=(iTmp/2+1)%12;
-				stmp += Global.Dizhi[iTmp];
-				sHour[i-1] = stmp;
-			}
-			if( i<= 60 ) {
-				stmp = String.format("　%d分",i-1);
-				if( i <= 10 ) stmp=" "+stmp;
-				sMinute[i-1] = stmp;
-			}
-		}
-
-		// 0 零时区, 1-11 东一..东十一, 12 中十二区, 13-23 西一..西十一; the position is shiqu.
-		String sShiQu[] = new String[24];
-		sShiQu[0]="零时区";
-		int i;
-		for(i=0;i<=22;i++) {
-			if(i>=0 && i<=10) {
-				stmp=String.format("东%s区",Global.sqnum[i]);
-			} else if( i>11 && i<=22 ) {
-				stmp=String.format("西%s区",Global.sqnum[i-12]);
-			} else if( i == 11 ) {
-				stmp="中十二区";
-			}
-			sShiQu[i+1] = stmp;
-		}
+		String[][] items = LiuPanDlg.DateItems();
 
 		SetSpinner(SpnSex, sSex);
 		SetSpinner(SpnNlGl, sNlGl);
-		SetSpinner(SpnY, sYear);
-		SetSpinner(SpnM, sMonth);
-		SetSpinner(SpnD, sDay);
-		SetSpinner(SpnH, sHour);
-		SetSpinner(SpnMinute, sMinute);
-		SetSpinner(SpnShiQu, sShiQu);
+		SetSpinner(SpnY, items[0]);
+		SetSpinner(SpnM, items[1]);
+		SetSpinner(SpnD, items[2]);
+		SetSpinner(SpnH, items[3]);
+		SetSpinner(SpnMinute, items[4]);
+		SetSpinner(SpnShiQu, items[5]);
 		SetSpinner(SpnSheng, getResources().getStringArray(R.array.sheng));
 		SetSpinner(SpnClass, getResources().getStringArray(R.array.classname));
 

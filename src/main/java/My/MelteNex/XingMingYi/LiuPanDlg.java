@@ -45,6 +45,48 @@ public class LiuPanDlg extends Activity implements View.OnClickListener {
         SpnMinute = (Spinner)findViewById(R.id.SpnMinute2);
         UiSetTextSize();
         
+        String[][] items = DateItems();
+        String sYear[] = items[0], sMonth[] = items[1], sDay[] = items[2];
+        String sHour[] = items[3], sMinute[] = items[4], sShiQu[] = items[5];
+
+        MySpinnerAdapter adapterY=new MySpinnerAdapter(this, android.R.layout.simple_spinner_item,sYear);
+		adapterY.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        adapterY.g_iTextSize = m_iTextSize;
+		SpnY.setAdapter(adapterY);
+		MySpinnerAdapter adapterM=new MySpinnerAdapter(this, android.R.layout.simple_spinner_item,sMonth);
+        adapterM.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        adapterM.g_iTextSize = m_iTextSize;
+        SpnM.setAdapter(adapterM);
+		MySpinnerAdapter adapterD=new MySpinnerAdapter(this, android.R.layout.simple_spinner_item,sDay);
+        adapterD.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        adapterD.g_iTextSize = m_iTextSize;
+        SpnD.setAdapter(adapterD);
+		MySpinnerAdapter adapterH=new MySpinnerAdapter(this, android.R.layout.simple_spinner_item,sHour);
+        adapterH.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        adapterH.g_iTextSize = m_iTextSize;
+        SpnH.setAdapter(adapterH);
+		MySpinnerAdapter adapterMinute=new MySpinnerAdapter(this, android.R.layout.simple_spinner_item,sMinute);
+        adapterMinute.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        adapterMinute.g_iTextSize = m_iTextSize;
+        SpnMinute.setAdapter(adapterMinute);
+        
+		MySpinnerAdapter adapterShiQu=new MySpinnerAdapter(this, android.R.layout.simple_spinner_item,sShiQu);
+        adapterShiQu.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        adapterShiQu.g_iTextSize = m_iTextSize;
+        SpnShiQu.setAdapter(adapterShiQu);
+        // The stored date and shiqu must already fall within the spinner ranges built above.
+        SpnY.setSelection(m_liu.date[0]-1800);
+        SpnM.setSelection(m_liu.date[1]-1);
+        SpnD.setSelection(m_liu.date[2]-1);
+        SpnH.setSelection(m_liu.date[3]);
+        SpnMinute.setSelection(m_liu.date[4]);
+        SpnShiQu.setSelection(m_liu.shiqu);
+    }
+
+    // The spinner texts of a date and time zone; InputDlg uses them too.
+    static String[][] DateItems()
+    {
+    	String stmp = "";
         // Year position is year-1800, covering 1800-2100. Month and day positions are value-1, and
         // hour and minute positions equal the value.
         String sYear[] = new String[301];
@@ -86,28 +128,7 @@ public class LiuPanDlg extends Activity implements View.OnClickListener {
                 sMinute[i-1] = stmp;
             }
         }
-        
-        MySpinnerAdapter adapterY=new MySpinnerAdapter(this, android.R.layout.simple_spinner_item,sYear);
-		adapterY.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        adapterY.g_iTextSize = m_iTextSize;
-		SpnY.setAdapter(adapterY);
-		MySpinnerAdapter adapterM=new MySpinnerAdapter(this, android.R.layout.simple_spinner_item,sMonth);
-        adapterM.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        adapterM.g_iTextSize = m_iTextSize;
-        SpnM.setAdapter(adapterM);
-		MySpinnerAdapter adapterD=new MySpinnerAdapter(this, android.R.layout.simple_spinner_item,sDay);
-        adapterD.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        adapterD.g_iTextSize = m_iTextSize;
-        SpnD.setAdapter(adapterD);
-		MySpinnerAdapter adapterH=new MySpinnerAdapter(this, android.R.layout.simple_spinner_item,sHour);
-        adapterH.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        adapterH.g_iTextSize = m_iTextSize;
-        SpnH.setAdapter(adapterH);
-		MySpinnerAdapter adapterMinute=new MySpinnerAdapter(this, android.R.layout.simple_spinner_item,sMinute);
-        adapterMinute.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        adapterMinute.g_iTextSize = m_iTextSize;
-        SpnMinute.setAdapter(adapterMinute);
-        
+
 		// The position is stored as shiqu unchanged. 0 is the zero zone, 1-11 are east 1-11, 12 is
 		// 中十二区, and 13-23 are west 1-11, both sides using Global.sqnum[0..10].
 		String sShiQu[] = new String[24];
@@ -123,17 +144,7 @@ public class LiuPanDlg extends Activity implements View.OnClickListener {
 			}
 			sShiQu[i+1] = stmp;
 		}
-		MySpinnerAdapter adapterShiQu=new MySpinnerAdapter(this, android.R.layout.simple_spinner_item,sShiQu);
-        adapterShiQu.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        adapterShiQu.g_iTextSize = m_iTextSize;
-        SpnShiQu.setAdapter(adapterShiQu);
-        // The stored date and shiqu must already fall within the spinner ranges built above.
-        SpnY.setSelection(m_liu.date[0]-1800);
-        SpnM.setSelection(m_liu.date[1]-1);
-        SpnD.setSelection(m_liu.date[2]-1);
-        SpnH.setSelection(m_liu.date[3]);
-        SpnMinute.setSelection(m_liu.date[4]);
-        SpnShiQu.setSelection(m_liu.shiqu);
+		return new String[][] { sYear, sMonth, sDay, sHour, sMinute, sShiQu };
     }
 
 	public void onClick(View v) {

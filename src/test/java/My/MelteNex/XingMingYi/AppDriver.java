@@ -11,7 +11,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +24,19 @@ import static org.robolectric.Shadows.shadowOf;
 final class AppDriver {
 	private AppDriver() {}
 
+	private static final List<ActivityController<main>> started = new ArrayList<>();
+
 	static main startMain() {
-		return Robolectric.buildActivity(main.class).setup().get();
+		ActivityController<main> c = Robolectric.buildActivity(main.class).setup();
+		started.add(c);
+		return c.get();
+	}
+
+	/** Closes every main started, as leaving the app does: its onDestroy clears m_panFlag. */
+	static void closeAll() {
+		for (ActivityController<main> c : started)
+			if (!c.get().isDestroyed()) c.pause().stop().destroy();
+		started.clear();
 	}
 
 	/** The chart view, main's own content once onCreate has run. */
