@@ -59,16 +59,16 @@ public class InputDlg extends Activity implements View.OnClickListener {
 		String sNlGl[] = { "公历", "农历" };
 		String[][] items = LiuPanDlg.DateItems();
 
-		SetSpinner(SpnSex, sSex);
-		SetSpinner(SpnNlGl, sNlGl);
-		SetSpinner(SpnY, items[0]);
-		SetSpinner(SpnM, items[1]);
-		SetSpinner(SpnD, items[2]);
-		SetSpinner(SpnH, items[3]);
-		SetSpinner(SpnMinute, items[4]);
-		SetSpinner(SpnShiQu, items[5]);
-		SetSpinner(SpnSheng, getResources().getStringArray(R.array.sheng));
-		SetSpinner(SpnClass, getResources().getStringArray(R.array.classname));
+		SetSpinner(this, SpnSex, sSex, m_iTextSize);
+		SetSpinner(this, SpnNlGl, sNlGl, m_iTextSize);
+		SetSpinner(this, SpnY, items[0], m_iTextSize);
+		SetSpinner(this, SpnM, items[1], m_iTextSize);
+		SetSpinner(this, SpnD, items[2], m_iTextSize);
+		SetSpinner(this, SpnH, items[3], m_iTextSize);
+		SetSpinner(this, SpnMinute, items[4], m_iTextSize);
+		SetSpinner(this, SpnShiQu, items[5], m_iTextSize);
+		SetSpinner(this, SpnSheng, getResources().getStringArray(R.array.sheng), m_iTextSize);
+		SetSpinner(this, SpnClass, getResources().getStringArray(R.array.classname), m_iTextSize);
 
 		// The stored date, shiqu and sheng must already fall within the spinner ranges above.
 		EdtName.setText(String.valueOf(m_mlin.name).trim());
@@ -88,11 +88,12 @@ public class InputDlg extends Activity implements View.OnClickListener {
 		SpnClass.setSelection(getIntent().getIntExtra("className", 0));
 	}
 
-	private void SetSpinner(Spinner spn, String[] items)
+	// A spinner of the given texts at the UI text size (0 = the layout's); SearchDlg uses it too.
+	static void SetSpinner(Activity a, Spinner spn, String[] items, int size)
 	{
-		MySpinnerAdapter adapter=new MySpinnerAdapter(this, android.R.layout.simple_spinner_item,items);
+		MySpinnerAdapter adapter=new MySpinnerAdapter(a, android.R.layout.simple_spinner_item,items);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		adapter.g_iTextSize = m_iTextSize;
+		adapter.g_iTextSize = size;
 		spn.setAdapter(adapter);
 	}
 

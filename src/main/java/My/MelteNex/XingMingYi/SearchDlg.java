@@ -55,9 +55,9 @@ public class SearchDlg extends Activity implements View.OnClickListener {
 		System.arraycopy(sClass, 0, sClassAll, 1, sClass.length);
 		System.arraycopy(sSheng, 0, sShengAll, 1, sSheng.length);
 		String sSex[] = { "不限", "男", "女" };
-		SetSpinner(SpnClass, sClassAll);
-		SetSpinner(SpnSex, sSex);
-		SetSpinner(SpnSheng, sShengAll);
+		InputDlg.SetSpinner(this, SpnClass, sClassAll, m_iTextSize);
+		InputDlg.SetSpinner(this, SpnSex, sSex, m_iTextSize);
+		InputDlg.SetSpinner(this, SpnSheng, sShengAll, m_iTextSize);
 
 		// Preset from the previous search.
 		EdtName.setText(m_search.Iname > 0 ? String.valueOf(m_search.name).trim() : "");
@@ -68,14 +68,6 @@ public class SearchDlg extends Activity implements View.OnClickListener {
 			EdtY2.setText(String.valueOf(m_search.y2));
 		}
 		SpnSheng.setSelection(m_search.sheng + 1);
-	}
-
-	private void SetSpinner(Spinner spn, String[] items)
-	{
-		MySpinnerAdapter adapter=new MySpinnerAdapter(this, android.R.layout.simple_spinner_item,items);
-		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		adapter.g_iTextSize = m_iTextSize;
-		spn.setAdapter(adapter);
 	}
 
 	public void onClick(View v) {
