@@ -1165,10 +1165,30 @@ public class MZxChina {
         	return false;
         }
 
+		t1 = ashiqu;
+		// A zone above 12 is taken as negative; 14 becomes -2.
+		if (t1 > 12) t1=12-t1;
+		
+		i1 = t1;
+		t1 = 8 - t1;
+		d_Date = m_yiConn.Cal2Julian(date);
+		// This shifts the date by (8 - zone) hours; zone 8 adds nothing and zone -2 adds 10 hours.
+		d_Date += t1 / 24.0;
+		// This is an age counted from 1, so exactly one tropical year after Fdtmpsat[0] gives 2.
+		arg = (d_Date - Fdtmpsat[0]) / 365.2421 + 1;
+		if (d_Date < Fdtmpsat[0]){
+			m_errMsg = "\u6d41\u5e74\u65f6\u95f4\u5e94\u5927\u4e8e\u51fa\u751f\u65f6\u95f4\u3002";
+			return false;
+		}
+		m_liu.shiqu = (short) i1;
+		
+		m_yiConn.Julian2Cal(d_Date, nTemp);
+		i_Year = nTemp[0];
+
         m_clickPan = 0;
         m_selShenSha="";
 
-        m_calc.Init(date);
+        m_calc.Init(nTemp);
 		m_calc.Luohou_Jidou(fj, fw, Fset.luoji);
 		Fxpos_add.xing[7].hj=fj[0];
 		Fxpos_add.xing[8].hj=fw[0];
@@ -1216,27 +1236,6 @@ public class MZxChina {
 			Fxpos_add.xing[i].Rxiu = idu[0];
 		}
 		
-		t1 = ashiqu;
-		// A zone above 12 is taken as negative; 14 becomes -2.
-		if (t1 > 12) t1=12-t1;
-		
-		i1 = t1;
-		t1 = 8 - t1;
-		m_liu.shiqu = (short) i1;
-		
-		d_Date = m_yiConn.Cal2Julian(date);
-		// This shifts the date by (8 - zone) hours; zone 8 adds nothing and zone -2 adds 10 hours.
-		d_Date += t1 / 24.0;
-		// This is an age counted from 1, so exactly one tropical year after Fdtmpsat[0] gives 2.
-		arg = (d_Date - Fdtmpsat[0]) / 365.2421 + 1;
-		if (d_Date < Fdtmpsat[0]){
-			m_errMsg = "\u6d41\u5e74\u65f6\u95f4\u5e94\u5927\u4e8e\u51fa\u751f\u65f6\u95f4\u3002";
-			return false;
-		}
-		
-		m_yiConn.Julian2Cal(d_Date, nTemp);
-		i_Year = nTemp[0];
-
 		if (Fset.iDate > 0) {
 			m_yiConn.DateConvert(Fmingli.jingdu, nTemp, Fset.iDate);
 			m_yiConn.Cal2Julian(nTemp);
@@ -1246,7 +1245,9 @@ public class MZxChina {
 				
 		GetGz(nTemp, m_liu.liuGanZhi);
 		
-		m_liu.nlRun = m_yiConn.Gong_Nong(m_liu.date, m_liu.nDate);
+		// At hour 23 the lunar date is taken from the following day, as in the natal chart.
+		if(nTemp[3] == 23)   m_yiConn.IncDay(nTemp);
+		m_liu.nlRun = m_yiConn.Gong_Nong(nTemp, m_liu.nDate);
 		// Before the spring solar term the year still counts as the previous one
 		t1 = i_Year;
 		m_yiConn.GetJieQiDate((short) i_Year, (short) 2, true, nTemp);
@@ -3241,8 +3242,9 @@ public class MZxChina {
     }
 
     /**
-     * Returns 0 for no hit or Fselpan -1, 100 for a star glyph hit (its iClick toggles 0/1), 1 for
-     * the centre circle, 2 for the branch ring (fills m_selShenSha), and 4 for the mansion ring.
+     * Returns 0 for no hit or Fselpan -1, 100 for a star glyph hit (its iClick toggles 0/1, from 0
+     * for a star other than the last one tapped), 1 for the centre circle, 2 for the branch ring
+     * (fills m_selShenSha), and 4 for the mansion ring.
      */
     public int Pan_hint(int X, int Y, StringBuffer ahint, boolean[] flag)    //与显示盘大小相关
     {
@@ -3298,6 +3300,8 @@ public class MZxChina {
                     rc.bottom = y + Fwordhei;
                     if (X <= rc.left || X >= rc.right || Y <= rc.top || Y >= rc.bottom) continue;
 
+                    // A star other than the last one tapped starts hidden, so this tap shows its lines.
+                    if (m_clickPan != 2 || m_clickInd != m_benXiang.gVal[iy].iSerial[ix]) m_benXiang.gVal[iy].iClick[ix] = 0;
                     m_clickPan = 2;
                     m_clickInd = m_benXiang.gVal[iy].iSerial[ix];
 
@@ -3324,6 +3328,8 @@ public class MZxChina {
                     rc.bottom = y + Fwordhei;
                     if (X <= rc.left || X >= rc.right || Y <= rc.top || Y >= rc.bottom) continue;
 
+                    // A star other than the last one tapped starts hidden, so this tap shows its lines.
+                    if (m_clickPan != 1 || m_clickInd != m_addXiang.gVal[iy].iSerial[ix]) m_addXiang.gVal[iy].iClick[ix] = 0;
                     m_clickPan = 1;
                     m_clickInd = m_addXiang.gVal[iy].iSerial[ix];
 

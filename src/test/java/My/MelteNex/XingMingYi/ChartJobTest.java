@@ -3,6 +3,8 @@ package My.MelteNex.XingMingYi;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -15,6 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,21 +62,42 @@ public class ChartJobTest {
 		AppDriver.result(dlg, m);
 	}
 
-	/** 菜单 流年时间 → LiuPanDlg → a date at 东八区 → 排盘. */
-	private static void flowChart(main m, int y, int mo, int d, int h) {
+	/** The texts the chart draws, caught from MZxChina's own off-screen canvas while the view draws. */
+	private static List<String> drawnTexts(main m) throws Exception {
+		Field bmp = MZxChina.class.getDeclaredField("m_scBitmap"), can = MZxChina.class.getDeclaredField("m_scCanvas");
+		can.setAccessible(true);
+		List<String> out = new ArrayList<>();
+		can.set(main.m_zhanXing, new Canvas((Bitmap) bmp.get(main.m_zhanXing)) {
+			@Override
+			public void drawText(String s, float x, float y, Paint p) {
+				out.add(s);
+				super.drawText(s, x, y, p);
+			}
+		});
+		AppDriver.draw(m);
+		return out;
+	}
+
+	private static String drawnLine(main m, String head) throws Exception {
+		for (String s : drawnTexts(m)) if (s.startsWith(head)) return s;
+		throw new AssertionError("nothing drawn starting " + head);
+	}
+
+	/** 菜单 流年时间 → LiuPanDlg → a date and time zone (8 = 东八区) → 排盘. */
+	private static void flowChart(main m, int y, int mo, int d, int h, int mi, int zone) {
 		assertTrue(shadowOf(m).clickMenuItem(4));
 		LiuPanDlg dlg = AppDriver.follow(m, LiuPanDlg.class);
 		AppDriver.select(dlg, R.id.SpnY2, y - 1800);
 		AppDriver.select(dlg, R.id.SpnM2, mo - 1);
 		AppDriver.select(dlg, R.id.SpnD2, d - 1);
 		AppDriver.select(dlg, R.id.SpnH2, h);
-		AppDriver.select(dlg, R.id.SpnMinute2, 0);
-		AppDriver.select(dlg, R.id.SpnShiQu2, 8);
+		AppDriver.select(dlg, R.id.SpnMinute2, mi);
+		AppDriver.select(dlg, R.id.SpnShiQu2, zone);
 		AppDriver.click(dlg, R.id.BtoPaiLiu);
 		AppDriver.result(dlg, m);
 	}
 
-	/** Issue 6 and issue 10 item 2: the natal chart from InputDlg, its text page and 文字拷贝. */
+	/** New chart: the natal chart from InputDlg, its text page and 文字拷贝. */
 	@Test
 	public void newChartThroughInputDlgAndItsTextPage() {
 		main m = AppDriver.startMain();
@@ -112,7 +137,7 @@ public class ChartJobTest {
 		assertEquals("", text());
 	}
 
-	/** Issue 10 item 3 and issue 6: taps on the centre, a star, the branch ring and the mansion ring. */
+	/** Chart taps: the centre, a star, the branch ring and the mansion ring. */
 	@Test
 	public void chartTaps() throws Exception {
 		main m = AppDriver.startMain();
@@ -125,7 +150,15 @@ public class ChartJobTest {
 		// 日 alone in 申 (zhi 9) at 23°: its label sits in the last third of sector (9+1)%12 = 10,
 		// at 10*30 + 5 = 305°, radius 0.82 - 0.08.
 		tapPolar(m, 305, 0.74);
-		assertFalse(AppDriver.draw(m).sameAs(plain)); // its aspect lines (与金刑、与火拱)
+		Bitmap sun = AppDriver.draw(m);
+		assertFalse(sun.sameAs(plain)); // its aspect lines (与金刑、与火拱)
+		// 木 alone in 戌 at 27°: sector 0, at 5°. Its line (与火对) replaces the Sun's, and a tap
+		// back on 日 shows the Sun's again.
+		tapPolar(m, 5, 0.74);
+		Bitmap jupiter = AppDriver.draw(m);
+		assertFalse(jupiter.sameAs(plain) || jupiter.sameAs(sun));
+		tapPolar(m, 305, 0.74);
+		assertTrue(AppDriver.draw(m).sameAs(sun));
 		tapPolar(m, 305, 0.74);
 		assertTrue(AppDriver.draw(m).sameAs(plain)); // a second tap takes them away
 
@@ -149,9 +182,10 @@ public class ChartJobTest {
 		assertTrue(text().startsWith("　　　　本命盘信息"));
 	}
 
-	/** Issue 10 item 4: 流年时间 before a chart, a flow chart, and a flow date before birth. */
+	/** Flow year: 流年时间 before a chart, a flow chart, the same instant in another time zone, a flow
+	 *  date before birth, and the lunar date at 23:30. */
 	@Test
-	public void flowYearChart() {
+	public void flowYearChart() throws Exception {
 		main m = AppDriver.startMain();
 		assertTrue(shadowOf(m).clickMenuItem(4));
 		assertEquals("请先点“新建”排一个本命盘！", ShadowToast.getTextOfLatestToast());
@@ -159,16 +193,29 @@ public class ChartJobTest {
 		AppDriver.newChart(m, "张三", true, 1999, 6, 15, 10, 30);
 		// Unregistered, main charts the flow year as 1999 (main.onActivityResult, Ret_LiuPan):
 		// 1999-10-01 12:00 has the Sun at 187.5° and Jupiter at 32.8° (in 2020 it stood near 287°).
-		flowChart(m, 2020, 10, 1, 12);
+		flowChart(m, 2020, 10, 1, 12, 0, 8);
 		assertTrue(main.m_panLiuFlag);
 		String txt = text();
 		assertTrue(txt.startsWith("　　　　流年盘信息"));
 		assertTrue(line(txt, "日:").endsWith("187:32"));
 		assertTrue(line(txt, "木:").contains("032:"));
+		// 04:00 零时区 is 12:00 东八区.
+		flowChart(m, 2020, 10, 1, 4, 0, 0);
+		assertEquals(txt, text());
+		Bitmap flow = AppDriver.draw(m);
 		// 2020-03-01 becomes 1999-03-01, before the birth on 1999-06-15.
-		flowChart(m, 2020, 3, 1, 12);
+		flowChart(m, 2020, 3, 1, 12, 0, 8);
 		assertEquals("流年时间应大于出生时间。", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.m_panLiuFlag);
 		assertEquals(txt, text());
+		assertTrue(AppDriver.draw(m).sameAs(flow));
+
+		// From 23:00 the lunar date is the next day's, in the flow chart's header as in the natal one.
+		AppDriver.newChart(m, "张三", true, 1999, 12, 31, 23, 30);
+		String natal = drawnLine(m, "1999-12-31 23:30");
+		assertTrue(natal, natal.startsWith("1999-12-31 23:30十一月二十五日"));
+		flowChart(m, 1999, 12, 31, 23, 30, 8);
+		assertTrue(main.m_panLiuFlag);
+		assertEquals("1999-12-31 23:30　十一月二十五日", drawnLine(m, "1999-12-31 23:30"));
 	}
 }
