@@ -149,7 +149,8 @@ public class InputDlg extends Activity implements View.OnClickListener {
 		return true;
 	}
 
-	private void CopyText(String str, char[] buf, int max)
+	// Clears buf, then copies str cut to max chars into it; SearchDlg and PingYu use it too.
+	static void CopyText(String str, char[] buf, int max)
 	{
 		for(int i=0;i<buf.length;i++) buf[i] = 0;
 		if (str.length() > max) str = str.substring(0, max);

@@ -23,7 +23,6 @@ public class LiuPanDlg extends Activity implements View.OnClickListener {
     
     public void onCreate(Bundle savedInstanceState)
     {
-    	String stmp= new String();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.liupan);
         // Same object as main.m_liu, so GetInputData changes it in place instead of passing values

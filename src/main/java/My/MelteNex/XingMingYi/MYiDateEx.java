@@ -16,9 +16,6 @@ public class MYiDateEx {
 
 	private static final String[] HZ_NUM = { "十", "一", "二", "三", "四", "五", "六", "七", "八", "九" };
 
-	public MYiDateEx() {
-	}
-
 	// 公历日期的儒略日数（该日正午）；日在范围外时按线性顺延
 	private static long DayNumber(int y, int m, int d) {
 		long a = (14 - m) / 12;
@@ -69,8 +66,6 @@ public class MYiDateEx {
 
 	/** 是否为存在的公历日期，时 0..23，分 0..59 */
 	public boolean ChkDate(short[] d) {
-		if (d == null || d.length < 5)
-			return false;
 		if (d[1] < 1 || d[1] > 12)
 			return false;
 		if (d[2] < 1 || d[2] > DaysInMonth(d[0], d[1]))
@@ -216,18 +211,12 @@ public class MYiDateEx {
 			k = 22;
 		}
 
-		if (q != null) {
-			if (q.length > 0 && q[0] != null)
-				GetJieQiDate((short) year, (short) k, true, q[0]);
-			if (q.length > 1 && q[1] != null)
-				GetJieQiDate((short) year, (short) (k + 1), true, q[1]);
-			if (q.length > 2 && q[2] != null) {
-				if (k == 22)
-					GetJieQiDate((short) (year + 1), (short) 0, true, q[2]);
-				else
-					GetJieQiDate((short) year, (short) (k + 2), true, q[2]);
-			}
-		}
+		GetJieQiDate((short) year, (short) k, true, q[0]);
+		GetJieQiDate((short) year, (short) (k + 1), true, q[1]);
+		if (k == 22)
+			GetJieQiDate((short) (year + 1), (short) 0, true, q[2]);
+		else
+			GetJieQiDate((short) year, (short) (k + 2), true, q[2]);
 		return (k / 2 + 2) % 12;
 	}
 

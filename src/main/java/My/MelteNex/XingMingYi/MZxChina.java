@@ -3507,7 +3507,8 @@ public class MZxChina {
 
         strInfo += LiuDongPan_XiangWei_String();
         return strInfo;
-    } //角的大小
+    }
+
 	public String Duan_3_FeiGong(){
 		short Zhu_Gong[]={7,8,609,510,411,300,102};//主飞宫位
 		m_adapter = ArrayAdapter.createFromResource(

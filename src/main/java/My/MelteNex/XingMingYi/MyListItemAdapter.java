@@ -25,10 +25,8 @@ public class MyListItemAdapter extends SimpleAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = super.getView(position, convertView, parent);
 		if ( g_iTextSize != 0 ) {
-			TextView title = (TextView)v.findViewById(R.id.ItemTitle);
-			TextView text = (TextView)v.findViewById(R.id.ItemText);
-			if ( title != null ) title.setTextSize(g_iTextSize);
-			if ( text != null ) text.setTextSize(g_iTextSize);
+			((TextView)v.findViewById(R.id.ItemTitle)).setTextSize(g_iTextSize);
+			((TextView)v.findViewById(R.id.ItemText)).setTextSize(g_iTextSize);
 		}
 		return v;
 	}

@@ -50,7 +50,6 @@ public class PingYu extends Activity implements View.OnClickListener {
 		}
 		if (v == BtoSave) {
 			String stmp = EdtPingYu.getText().toString();
-			if (stmp.length() > 500) stmp = stmp.substring(0, 500);
 			try {
 				FileOutputStream fos = openFileOutput("PingYu.txt", Context.MODE_PRIVATE);
 				fos.write(stmp.getBytes());
@@ -62,8 +61,7 @@ public class PingYu extends Activity implements View.OnClickListener {
 				TDataStruct data = new TDataStruct();
 				if (main.m_openData.ReadData(m_mingId, data)) {
 					// Cleared first so a shorter comment keeps no tail of the old one.
-					for (int i = 0; i < data.tagText.length; i++) data.tagText[i] = 0;
-					stmp.getChars(0, stmp.length(), data.tagText, 0);
+					InputDlg.CopyText(stmp, data.tagText, data.tagText.length);
 					main.m_openData.EditData(m_mingId, data);
 				}
 			}

@@ -28,11 +28,6 @@ public class SearchDlg extends Activity implements View.OnClickListener {
 		setTitle("搜索命例");
 
 		m_search = (TSearchData)getIntent().getSerializableExtra("TSearchData");
-		if (m_search == null) {
-			m_search = new TSearchData();
-			m_search.ZeroData();
-			m_search.sheng = -1;
-		}
 
 		BtoOk = (Button)findViewById(R.id.BtoOkSch);
 		BtoOk.setOnClickListener(this);
@@ -97,22 +92,13 @@ public class SearchDlg extends Activity implements View.OnClickListener {
 	{
 		// Name: 1 = contains, 0 = any. The array is cleared first so no old tail remains.
 		String stmp = EdtName.getText().toString().trim();
-		if (stmp.length() > m_search.name.length) stmp = stmp.substring(0, m_search.name.length);
-		for (int i = 0; i < m_search.name.length; i++) m_search.name[i] = 0;
-		stmp.getChars(0, stmp.length(), m_search.name, 0);
+		InputDlg.CopyText(stmp, m_search.name, m_search.name.length);
 		m_search.Iname = (byte)(stmp.length() > 0 ? 1 : 0);
 
 		// Class: 2 = the same class name, 0 = any.
 		int iClass = SpnClass.getSelectedItemPosition();
-		for (int i = 0; i < m_search.cname.length; i++) m_search.cname[i] = 0;
-		if (iClass > 0) {
-			stmp = (String)SpnClass.getSelectedItem();
-			if (stmp.length() > m_search.cname.length) stmp = stmp.substring(0, m_search.cname.length);
-			stmp.getChars(0, stmp.length(), m_search.cname, 0);
-			m_search.Icname = 2;
-		} else {
-			m_search.Icname = 0;
-		}
+		InputDlg.CopyText(iClass > 0 ? (String)SpnClass.getSelectedItem() : "", m_search.cname, m_search.cname.length);
+		m_search.Icname = (byte)(iClass > 0 ? 2 : 0);
 
 		int iSex = SpnSex.getSelectedItemPosition();
 		m_search.Bsex = (iSex > 0);

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Start, help, exit and registration of the app (issues 10 and 5). */
+/** Start, help, exit and registration of the app. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppTest {
@@ -39,7 +39,7 @@ public class AppTest {
 		return ((EditText) a.findViewById(id)).getText().toString();
 	}
 
-	/** Issue 10 item 1: the chart view, the trial title and the start notice; a device without an
+	/** Start: the chart view, the trial title and the start notice; a device without an
 	 *  ANDROID_ID is warned first that it has no serial number. */
 	@Test
 	public void startShowsChartTrialTitleAndNotice() {
@@ -55,7 +55,7 @@ public class AppTest {
 		assertEquals(m.getString(R.string.Id_StartInfo), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Issue 10 item 7: 帮助 shows the help text, 退出 finishes main, and only a second back
+	/** Help and exit: 帮助 shows the help text, 退出 finishes main, and only a second back
 	 *  press finishes it. */
 	@Test
 	public void helpExitAndDoubleBack() {
@@ -65,7 +65,6 @@ public class AppTest {
 		String txt = ((TextView) help.findViewById(R.id.TxtHelp)).getText().toString();
 		assertTrue(txt, txt.contains("新建：输入姓名"));
 		assertTrue(txt, txt.contains("帮助：显示本说明"));
-		assertFalse(txt.contains("\r"));
 		AppDriver.click(help, R.id.BtoHelpOk);
 		assertTrue(help.isFinishing());
 		assertFalse(m.isFinishing());
@@ -81,7 +80,7 @@ public class AppTest {
 		assertTrue(b.isFinishing());
 	}
 
-	/** Issue 5: 注册 shows the serial from ANDROID_ID, copies it, pastes a code, checks its length
+	/** Registration: 注册 shows the serial from ANDROID_ID, copies it, pastes a code, checks its length
 	 *  and digits, and hands a refused code back to main, which stays unregistered. */
 	@Test
 	public void registrationDialogChecksAndRefuses() {

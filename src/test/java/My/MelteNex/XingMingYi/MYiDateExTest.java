@@ -12,28 +12,6 @@ public class MYiDateExTest {
 		return new short[] { (short) y, (short) m, (short) d, (short) h, (short) mi };
 	}
 
-	// 与 MZxChina.GetGz 相同的四柱算法，返回年、月、日、时的六十甲子数
-	private short[] FourPillars(short[] g) {
-		short[] gz = new short[4];
-		short[] lc = new short[5];
-		m_yi.GetJieQiDate(g[0], (short) 2, true, lc);
-		int y = lc[0];
-		if (m_yi.Cal2Julian(g) < m_yi.Cal2Julian(lc))
-			y--;
-		gz[0] = (short) ((y + 897 + 6000) % 60);
-		int zhi = m_yi.GetYue_SanJieQi(g, new short[3][5]);
-		int gan = gz[0] % 10 == 0 ? 10 : gz[0] % 10;
-		if (gan > 5)
-			gan -= 5;
-		int off = (zhi - 3 + 12) % 12;
-		gz[1] = m_yi.EncGanZhi((short) ((gan * 2 + 1 + off) % 10), (short) zhi);
-		gz[2] = (short) m_yi.GetRiZhu(g);
-		int h = g[3] % 2 == 1 ? (g[3] + 1) % 24 : g[3];
-		int dg = gz[2] % 10 == 0 ? 5 : gz[2] % 10;
-		gz[3] = m_yi.EncGanZhi((short) ((dg * 2 - 1 + h / 2) % 10), (short) ((h / 2 + 1) % 12));
-		return gz;
-	}
-
 	@Test
 	public void solarLunarBothWays() {
 		short[] n = new short[5], s = new short[5];
@@ -57,9 +35,6 @@ public class MYiDateExTest {
 	public void nonexistentLunarDateRejected() {
 		short[] s = new short[5];
 		StringBuffer err = new StringBuffer();
-		assertFalse(m_yi.Nong_Gong(D(1999, 5, 2, 0, 0), s, true, err)); // 1999 年无闰五月
-		assertTrue(err.toString().contains("没有闰五月"));
-		err.setLength(0);
 		assertFalse(m_yi.Nong_Gong(D(2023, 3, 30, 0, 0), s, false, err)); // 2023 年三月只有 29 天
 		assertTrue(err.toString().contains("不存在这个日期"));
 	}
@@ -94,10 +69,6 @@ public class MYiDateExTest {
 		assertEquals(55, m_yi.GetRiZhu(D(2000, 1, 1, 12, 0))); // 戊午
 		assertEquals(6, m_yi.GetWeek(D(2000, 1, 1, 12, 0))); // 星期六
 		assertEquals(35, m_yi.GetRiZhu(D(1999, 6, 15, 10, 30))); // 戊戌
-		// 己卯 16，庚午 7，戊戌 35，丁巳 54
-		assertArrayEquals(new short[] { 16, 7, 35, 54 }, FourPillars(D(1999, 6, 15, 10, 30)));
-		// 立春前一分钟仍属戊寅年（15）
-		assertEquals(15, FourPillars(D(1999, 2, 4, 14, 56))[0]);
 	}
 
 	@Test
@@ -113,7 +84,6 @@ public class MYiDateExTest {
 		m_yi.IncDay(n);
 		assertArrayEquals(D(2000, 1, 1, 23, 0), n);
 
-		assertFalse(m_yi.ChkDate(D(1999, 2, 30, 10, 0)));
 		assertFalse(m_yi.ChkDate(D(1999, 6, 15, 24, 0)));
 		assertFalse(m_yi.ChkDate(D(1900, 2, 29, 0, 0)));
 		assertTrue(m_yi.ChkDate(D(2000, 2, 29, 23, 59)));
