@@ -125,12 +125,12 @@ public class MZxChina {
     			1.6, 1.75, 1.95, 2.14, 2.3, 2.45, 2.6, 2.74, 2.86, 3.0, 3.1, 3.2, 3.26, 3.36, 3.45, 3.52, 3.57, 3.62,
     			3.64, 3.68, 3.7, 3.72, 3.72, 3.7, 3.7, 3.65, 3.62, 3.57, 3.52, 3.45, 3.43, 3.3, 3.24, 3.12, 3.0, 2.9,
     			2.76, 2.64, 2.48, 2.35, 2.2, 2.04, 1.86, 1.7, 1.52, 1.35, 1.15, 0.95, 0.76, 0.56, 0.34, 0.15, 0.05,
-    			0.26, 0.46, 0.7, -0.95, -1.12, -1.35, -1.55, -1.76, -2.0, -2.2, -2.6, -2.62, -2.86, -3.04, -3.25, -3.45,
-    			-3.66, -3.85, -4.04, -4.23, -4.4, -4.55, -4.75, -5.9, -5.05, -5.2, -5.35, -5.47, -5.6, -5.72, -5.82,
+    			-0.26, -0.46, -0.7, -0.95, -1.12, -1.35, -1.55, -1.76, -2.0, -2.2, -2.6, -2.62, -2.86, -3.04, -3.25, -3.45,
+    			-3.66, -3.85, -4.04, -4.23, -4.4, -4.55, -4.75, -4.9, -5.05, -5.2, -5.35, -5.47, -5.6, -5.72, -5.82,
     			-5.92, -6.0, -6.1, -6.17, -6.3, -6.3, -6.35, -6.38, -6.42, -6.44, -6.44, -6.45, -6.44, -6.42, -6.39,
     			-6.35, -6.3, -6.26, -6.17, -6.08, -6.0, -5.9, -5.8, -5.66, -5.52, -5.4, -5.25, -5.07, -4.9, -4.72,
     			-4.52, -4.32, -4.07, -3.9, -3.68, -3.46, -3.22, -3.0, -2.72, -2.46, -2.2, -1.6, -1.67, -1.35, -1.07,
-    			-0.76, -0.45, -0.15, 0.17, 0.48, 0.82, 1.15, 1.48, 1.82, 2.15, 3.5, 2.85, 3.2, 3.55, 3.9, 4.26, 4.62,
+    			-0.76, -0.45, -0.15, 0.17, 0.48, 0.82, 1.15, 1.48, 1.82, 2.15, 2.5, 2.85, 3.2, 3.55, 3.9, 4.26, 4.62,
     			4.96, 5.35, 5.7, 6.04, 6.4, 6.75, 7.12, 7.45, 7.8, 8.15, 8.5, 8.85, 9.17, 9.5, 9.85, 10.15, 10.46, 10.8,
     			11.1, 11.4, 11.7, 12.0, 12.29, 12.57, 12.85, 13.1, 13.35, 13.62, 13.85, 14.1, 14.32, 14.52, 14.74,
     			14.92, 15.1, 15.26, 15.26, 15.6, 15.72, 15.85, 15.95, 16.05, 16.14, 16.22, 16.28, 16.35, 16.36, 16.36,
@@ -650,14 +650,14 @@ public class MZxChina {
 		if (xindex == 2) {
 			if ((z == 9 || z == 1 || z == 6)) {
 				str += "旺";
-			} else if (xindex == 8)
-			{
-				if (z == 3 || z == 4 || z == 11) {
-					str += "旺";
-				} else if (wang[xindex][0] == z || wang[xindex][1] == z) {
-					str += "旺";
-				}
 			}
+		} else if (xindex == 8)
+		{
+			if (z == 3 || z == 4 || z == 11) {
+				str += "旺";
+			}
+		} else if (wang[xindex][0] == z || wang[xindex][1] == z) {
+			str += "旺";
 		}
 
 		if (z == xi[xindex][0] || z == xi[xindex][1]) {
@@ -1896,8 +1896,8 @@ public class MZxChina {
                         y11 = (int) (Math.sin(ft1) * ft3 + Fpany);
                         rc.left = (int) (x11 - Fwordwid * 0.8);
                         rc.right = (int) (x11 + Fwordwid * 0.8);
-                        rc.top = (int) (y11 - Fwordwid * 0.8);
-                        rc.bottom = (int) (y11 + Fwordwid * 0.8);
+                        rc.top = (int) (y11 - Fwordhei * 0.8);
+                        rc.bottom = (int) (y11 + Fwordhei * 0.8);
                         m_paint.setStyle(Paint.Style.STROKE);
                         Fpan.drawCircle(rc.left + rc.width() / 2, rc.top + rc.height() / 2, rc.width() / 2, m_paint);
                         m_paint.setStyle(Paint.Style.FILL);
@@ -3275,7 +3275,7 @@ public class MZxChina {
         }
         else
         {
-            if (dis > 0) ft2 = 360 - ft2;
+            if (dis >= 0) ft2 = 360 - ft2;
             else ft2 = 270 - ft2;
 
         }
@@ -3930,7 +3930,7 @@ public class MZxChina {
 	// i.e. 6:00 before the fcha and ft2 shifts.
 	ft3 = (720 - ft1 - fcha + ft2);  //'日出时刻
 	int t1 = (int) (ft3 / 60.0);   int t2 = (int) ft3 % 60;
-	nTemp[0] = Gda2[0]; nTemp[1] = Gda2[1]; nTemp[2] = Gda[2];
+	nTemp[0] = Gda2[0]; nTemp[1] = Gda2[1]; nTemp[2] = Gda2[2];
 	nTemp[3] = (short) t1; nTemp[4] = (short) t2;
 	m_yiConn.DateConvert(Fmingli.jingdu, nTemp, 1);
 	Fxpos.dRiChu = m_yiConn.Cal2Julian(nTemp);
@@ -3940,7 +3940,7 @@ public class MZxChina {
   
 	ft3 = (720 + ft1 - fcha + ft2);  //'日落时刻
 	t1 = (int) (ft3 / 60.0);   t2 = (int) ft3 % 60;
-	nTemp[0] = Gda2[0]; nTemp[1] = Gda2[1]; nTemp[2] = Gda[2];
+	nTemp[0] = Gda2[0]; nTemp[1] = Gda2[1]; nTemp[2] = Gda2[2];
 	nTemp[3] = (short) t1; nTemp[4] = (short) t2;
 	m_yiConn.DateConvert(Fmingli.jingdu, nTemp, 1);
 	Fxpos.dRiLuo = m_yiConn.Cal2Julian(nTemp);

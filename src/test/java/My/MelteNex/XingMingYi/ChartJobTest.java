@@ -35,7 +35,7 @@ public class ChartJobTest {
 		return main.m_txtShow.getText().toString();
 	}
 
-	private static String line(String txt, String head) {
+	static String line(String txt, String head) {
 		for (String s : txt.split("\n")) if (s.startsWith(head)) return s;
 		throw new AssertionError("no line " + head + " in\n" + txt);
 	}
@@ -78,7 +78,7 @@ public class ChartJobTest {
 		return out;
 	}
 
-	private static String drawnLine(main m, String head) throws Exception {
+	static String drawnLine(main m, String head) throws Exception {
 		for (String s : drawnTexts(m)) if (s.startsWith(head)) return s;
 		throw new AssertionError("nothing drawn starting " + head);
 	}
@@ -111,6 +111,9 @@ public class ChartJobTest {
 		assertTrue(sun, sun.contains("申") && sun.contains("083:"));
 		assertTrue(line(txt, "海:").trim().endsWith("-"));
 		assertTrue(line(txt, "水:").trim().endsWith("+"));
+		// 旺 from the general table: 金 in 午, 孛 in 寅.
+		assertTrue(line(txt, "金:").endsWith("殿旺"));
+		assertTrue(line(txt, "孛:").endsWith("旺"));
 		assertTrue(txt.contains("★命宫坐午"));
 
 		AppDriver.menuBar(m, 0); // 分析

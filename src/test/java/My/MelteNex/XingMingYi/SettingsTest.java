@@ -150,6 +150,28 @@ public class SettingsTest {
 		assertTrue(after, after.contains("180度=对、72度=五)"));
 	}
 
+	/** SetDlg's 命宫 and 时间 choices: 弧角计算 through the table of 时差, 真太阳时 for sunrise. */
+	@Test
+	public void solarTimeSettingsReachTheChart() throws Exception {
+		main m = startMain();
+		SetDlg dlg = openSettings(m);
+		select(dlg, R.id.SpnMingGong, 0);                 // 弧角计算
+		select(dlg, R.id.SpnDate, 1);                     // 使用真太阳时
+		text(dlg, R.id.EdtMenuHei, "60");
+		click(dlg, R.id.BtoSet);
+		result(dlg, m);
+		// 时差 at noon on 06-17 is -0.58 min, so the Sun's time is 11:59 (12:01 with the sign
+		// slipped); on 09-09 it is +2.3 min, 12:02 (12:03 with 09-10's 3.5 for 2.5).
+		newChart(m, "张三", true, 1999, 6, 17, 12, 0);
+		assertEquals("命宫:翼火02:48 巳25:33 度主:火  宫主:水", ChartJobTest.line(main.m_txtShow.getText().toString(), "命宫:"));
+		newChart(m, "张三", true, 1999, 9, 9, 12, 0);
+		assertEquals("命宫:房日03:26 寅06:26 度主:日  宫主:木", ChartJobTest.line(main.m_txtShow.getText().toString(), "命宫:"));
+		// 00:05 on 03-01 falls on 02-28 in the Sun's time; sunrise is still 03-01's, not 03-28's.
+		newChart(m, "张三", true, 1999, 3, 1, 0, 5);
+		String sun = ChartJobTest.drawnLine(m, "1999-03-01 00:05");
+		assertTrue(sun, sun.endsWith("[日出:6:14(卯)，日落:17:46(酉)]"));
+	}
+
 	@Test
 	public void moreAnalysisShowsEachSectionAndCopiesIt() {
 		main m = startMain();
