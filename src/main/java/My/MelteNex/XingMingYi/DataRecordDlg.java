@@ -57,11 +57,11 @@ public class DataRecordDlg extends Activity implements View.OnClickListener {
 
 		UiSetTextSize();
 
-		// The first 500 slots count down from the record count, and the last slot is -2. A count
-		// of 3 gives 3, 2, 1, 0, -1, -2, ..., so the list stops early when there are fewer
+		// The first 500 slots count down from the last record id, and the last slot is -2. A count
+		// of 3 gives 2, 1, 0, -1, -2, ..., so the list stops early when there are fewer
 		// records.
 		m_id =new int[501];
-		int t1 = main.m_openData.GetRecordCount();
+		int t1 = main.m_openData.GetRecordCount() - 1;
 		for(int i=0;i<500;i++) {
 			m_id[i] = t1--;
 		}

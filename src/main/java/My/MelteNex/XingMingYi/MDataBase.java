@@ -83,11 +83,11 @@ public class MDataBase
 		try{
 			m_hFile=new RandomAccessFile(m_path,"rw");
 			// Records have a fixed length, so length / D_LEN is the next index. A 3596-byte file
-			// gives ind 2.
+			// gives ind 2, and a partial record left by a failed write is written over.
 			i = (int)m_hFile.length();
 			pdata.ind = i / D_LEN;
 			pdata.del = 0;
-			m_hFile.seek(i);
+			m_hFile.seek(pdata.ind * D_LEN);
 			WriteData(pdata);
 			m_hFile.close();
 		}
@@ -155,7 +155,7 @@ public class MDataBase
 			m_hFile.seek(idpos);
 			ReadData(pdata);
 			m_hFile.close();
-		} catch (Exception e) {	}
+		} catch (Exception e) {	return result; }
 		
 		// A deleted record still fills pdata but returns false.
 		if (pdata.del == 0) result = true;
@@ -370,7 +370,7 @@ public class MDataBase
 	//	备注:
 	//--------------------------------------------------------------------------
 	private byte[] m_buf;			//数据存取临时数据区
-	private void WriteData( TDataStruct data )
+	private void WriteData( TDataStruct data ) throws IOException
 	{
 		try {
 			
@@ -445,6 +445,7 @@ public class MDataBase
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	//--------------------------------------------------------------------------

@@ -36,8 +36,7 @@ public class SoftHelpDlg extends Activity implements View.OnClickListener {
 	 * missing-file message instead of throwing.
 	 */
 	private void ShowText(int iVal, TextView view) { 
-		try {   
-			InputStream in = getResources().openRawResource(iVal);    
+		try (InputStream in = getResources().openRawResource(iVal)) {
 			// The buffer is sized from available() plus 10 spare bytes.
 			byte[] buf = new byte[in.available() + 10];
 		    for (int i=buf.length-1; i>=0; i--) buf[i]=0;

@@ -268,8 +268,10 @@ public class main extends Activity implements View.OnClickListener {
 					m_data.weidu = m_mlin.weidu;
 					m_data.shiqu = m_mlin.shiqu;
 					m_data.tagL1 = m_mlin.xue;
-					m_openData.AddData(m_data);
-					Toast.makeText(main.this, "保存成功！", Toast.LENGTH_SHORT).show();
+					if (m_openData.AddData(m_data) >= 0)
+						Toast.makeText(main.this, "保存成功！", Toast.LENGTH_SHORT).show();
+					else
+						Toast.makeText(main.this, "保存失败！", Toast.LENGTH_LONG).show();
 				 }else
 				 {
 					Toast.makeText
@@ -553,10 +555,12 @@ public class main extends Activity implements View.OnClickListener {
 			// Newlines become CRLF in the exported text.
 			if (this.saveFile(m_txtShow.getText().toString().replace("\n", "\r\n"), sTxt))
 				i++;
+			else
+				sTxt = "";
 		}else
 		{
-			// Unselected kinds are blanked so that the toast lists only the files that were
-			// requested.
+			// Unselected kinds, like failed ones, are blanked so that the toast lists only the
+			// files that were written.
 			sTxt = "";
 		}
 		
@@ -564,6 +568,8 @@ public class main extends Activity implements View.OnClickListener {
 		{
 			if (this.saveMyBitmap(m_zhanXing.m_scBitmap, sPic))
 				i++;
+			else
+				sPic = "";
 		}else
 		{
 			sPic = "";
@@ -583,8 +589,7 @@ public class main extends Activity implements View.OnClickListener {
 	public boolean saveFile(String toSaveString, String filePath)
 	{
     	boolean bRet = false;
-		try {
-			FileOutputStream outStream = new FileOutputStream(filePath);
+		try (FileOutputStream outStream = new FileOutputStream(filePath)) {
 			// Uses the platform default charset. Any exception yields false.
 			outStream.write(toSaveString.getBytes());
 			outStream.close();

@@ -47,6 +47,12 @@ public class RecordsTest {
 		assertEquals(0, main.m_openData.GetRecordCount());
 
 		AppDriver.newChart(m, "甲一", true, 1999, 6, 15, 10, 30);
+		// A full store takes no record and says so.
+		String path = main.m_openData.m_path;
+		main.m_openData.m_path = "/dev/full";
+		shadowOf(m).clickMenuItem(3);
+		assertEquals("保存失败！", ShadowToast.getTextOfLatestToast());
+		main.m_openData.m_path = path;
 		shadowOf(m).clickMenuItem(3);
 		assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
 		DataRecordDlg d = records(m);
