@@ -232,7 +232,7 @@ class XL_class
         double d=b+int2((t-b)/a+0.5)*a;
         double r1,r2,r3,dt;
         //逐次用抛物线求极值
-        dt=0.0;
+        dt=5.4757015742642024e-05;
         r1=eph0.XL1_calc(2,d-dt,10);
         r2=eph0.XL1_calc(2,d,10);
         r3=eph0.XL1_calc(2,d+dt,10);
@@ -243,7 +243,7 @@ class XL_class
         r3=eph0.XL1_calc(2,d1+dt,20);
         // Vertex of the parabola through three samples spaced dt apart.
         double d2=d1+(r1-r3)/(r1+r3-2.0*r2)*dt/2.0;
-        dt=0.0;
+        dt=3.802570537683474e-07;
         r1=eph0.XL1_calc(2,d2-dt,-1);
         r2=eph0.XL1_calc(2,d2,-1);
         r3=eph0.XL1_calc(2,d2+dt,-1);
@@ -259,9 +259,9 @@ class XL_class
     {
         double a=0.0007450300019164955,b;
         if(asc!=0)
-            b=0.0;
+            b=0.0005749486652977413;
         else
-            b=0.0;
+            b=0.0009582477754962354;
         double d=b+int2((t-b)/a+0.5)*a;
         double w,w2,v,dt;
         dt=1.3689253935660506e-05;
@@ -291,7 +291,7 @@ class XL_class
         double d=b+int2((t-b)/a+0.5)*a;
         double r1,r2,r3,dt;
         //逐次用抛物线求极值
-        dt=0.0;
+        dt=8.213552361396303e-05;
         r1=eph0.XL0_calc(0,2,d-dt,10);
         r2=eph0.XL0_calc(0,2,d,10);
         r3=eph0.XL0_calc(0,2,d+dt,10);
