@@ -44,7 +44,7 @@ public class CusAngleDlg extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cusangle);
 
-		m_set = getSharedPreferences("xa_xingming",0);
+		m_set = getSharedPreferences("xa_xingming",MODE_PRIVATE);
 
 		SpnOne = (Spinner)findViewById(R.id.SpnAngleOne);  //获取资源对象
 		SpnTwo = (Spinner)findViewById(R.id.SpnAngleTwo);  //获取资源对象

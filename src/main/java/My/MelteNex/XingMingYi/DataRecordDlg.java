@@ -145,7 +145,7 @@ public class DataRecordDlg extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(v == BtoRet){
-			setResult(0,getIntent());
+			setResult(RESULT_CANCELED,getIntent());
 			finish();
 		}
 		if(v == BtoDel) {
@@ -163,7 +163,7 @@ public class DataRecordDlg extends Activity implements View.OnClickListener {
 			Intent iet = getIntent();
 			iet.putExtra("selId", m_selId);
 			// getIntent() returns the same Intent, so selId goes back with result 101.
-			setResult(101,getIntent());
+			setResult(main.Ret_PaiData,getIntent());
 			finish();
 		}
 		if(v == BtoSearch) {
@@ -290,13 +290,13 @@ public class DataRecordDlg extends Activity implements View.OnClickListener {
 		File fi1 = new File(mData.m_path);
 		fi1.renameTo(new File(main.m_openData.m_path));
 		Toast.makeText(this,"数据整理完成，请退出软件重新打开！",Toast.LENGTH_LONG).show();
-		setResult(810,getIntent());
+		setResult(main.Ret_ClearFile,getIntent());
 		finish();
 	}
 
 	private void UiSetTextSize() {
 		SharedPreferences set;
-		set = getSharedPreferences("xa_xingming",0);
+		set = getSharedPreferences("xa_xingming",MODE_PRIVATE);
 		m_iTextSize = 0;
 		// As in CusAngleDlg, 5 keeps the layout sizes and leaves m_iTextSize at 0.
 		int size = set.getInt("uisize",5);

@@ -35,7 +35,7 @@ public class DefRangeDlg extends Activity implements View.OnClickListener {
     	super.onCreate(savedInstanceState);
     	setContentView(R.layout.defrange);
     	
-    	m_set = getSharedPreferences("xa_xiangwei", 0);
+    	m_set = getSharedPreferences("xa_xiangwei", MODE_PRIVATE);
 		SpnXiang =(Spinner)findViewById(R.id.SpnDefXiangName);
 		SpnXiangAngle =(Spinner)findViewById(R.id.SpnXiangAngle);
 		SpnRange =(Spinner)findViewById(R.id.SpnDefRange);
@@ -213,7 +213,7 @@ public class DefRangeDlg extends Activity implements View.OnClickListener {
         int size;
         m_iTextSize = 0;
         // 5 is the default and leaves the layout sizes alone, and m_iTextSize then stays 0.
-        size = getSharedPreferences("xa_xingming",0).getInt("uisize",5);
+        size = getSharedPreferences("xa_xingming",MODE_PRIVATE).getInt("uisize",5);
         if(size!=5) {
             m_iTextSize = size;
             TextView t = (TextView)findViewById(R.id.TextDefRange);

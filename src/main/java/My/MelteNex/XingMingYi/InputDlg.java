@@ -99,7 +99,7 @@ public class InputDlg extends Activity implements View.OnClickListener {
 
 	public void onClick(View v) {
 		if (v == BtoCancel) {
-			setResult(0,getIntent());
+			setResult(RESULT_CANCELED,getIntent());
 			this.finish();
 		}
 		if (v == BtoOk) {	// 排盘
@@ -160,7 +160,7 @@ public class InputDlg extends Activity implements View.OnClickListener {
 	// 设置文字尺寸
 	private void UiSetTextSize() {
 		int size;
-		SharedPreferences set = getSharedPreferences("xa_xingming",0);
+		SharedPreferences set = getSharedPreferences("xa_xingming",MODE_PRIVATE);
 		m_iTextSize = 0;
 		size = set.getInt("uisize",5);
 		if(size!=5) {

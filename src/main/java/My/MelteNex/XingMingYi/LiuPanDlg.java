@@ -148,13 +148,13 @@ public class LiuPanDlg extends Activity implements View.OnClickListener {
 
 	public void onClick(View v) {
 		if (v == BtoCancel) {
-			setResult(0,getIntent());
+			setResult(RESULT_CANCELED,getIntent());
 			this.finish();
 		}
 		if (v == BtoPai) {	// 排盘
 			if( GetInputData() ) {
 				Intent intent = getIntent();
-				setResult(106,intent);
+				setResult(main.Ret_LiuPan,intent);
 				finish();
 			}
 		}
@@ -185,7 +185,7 @@ public class LiuPanDlg extends Activity implements View.OnClickListener {
     // 设置文字尺寸
     private void UiSetTextSize() {
         int size;
-        SharedPreferences set = getSharedPreferences("xa_xingming",0);
+        SharedPreferences set = getSharedPreferences("xa_xingming",MODE_PRIVATE);
         TextView tShiQu = (TextView)findViewById(R.id.TextShiQu2);
         m_iTextSize = 0;
         size = set.getInt("uisize",5);

@@ -181,8 +181,8 @@ public class MZxChina {
     	int	i, idx;
     	String stmp, str1, str2;
 
-       SharedPreferences settings = m_activi.getSharedPreferences("xa_xingming", 0);
-       SharedPreferences settings2 = m_activi.getSharedPreferences("xa_xiangwei", 0);
+       SharedPreferences settings = m_activi.getSharedPreferences("xa_xingming", Activity.MODE_PRIVATE);
+       SharedPreferences settings2 = m_activi.getSharedPreferences("xa_xiangwei", Activity.MODE_PRIVATE);
        Fset.guidao = (byte)settings.getInt("guidao", 0);
        Fset.luoji = (byte)settings.getInt("luoji", 0);
        Fset.mGong = (byte)settings.getInt("mgong", 1);
@@ -419,14 +419,14 @@ public class MZxChina {
 	 * 赤经赤纬转黄经
 	 */
 	private double cj_hj(double cj, double cw) {
-		// Degrees to radians; 0.40910516968888894 rad is the ecliptic obliquity, about 23.44
+		// Degrees to radians; hcjiao is the ecliptic obliquity in radians, about 23.44
 		// degrees.
-		double cjw = cj * 0.017453292222222222;
-		double cwr = cw * 0.017453292222222222;
+		double cjw = cj * deg2rad;
+		double cwr = cw * deg2rad;
 		double hjw = Math.atan((Math.sin(cjw) * Math.cos(cwr)
-				* Math.cos(0.40910516968888894) - Math.sin(cwr) * Math.sin(0.40910516968888894))
+				* Math.cos(hcjiao) - Math.sin(cwr) * Math.sin(hcjiao))
 				/ (Math.cos(cjw) * Math.cos(cwr)))
-				* 57.295780490442965;
+				* rad2deg;
 
 		// atan only returns -90..90, so the sign of cos(cj) picks the quadrant. For example
 		// cj=180, cw=0 gives atan(0)=0, and adding 180 gives 180.
@@ -484,7 +484,7 @@ public class MZxChina {
 		// 0.9175 is cos of the obliquity. atan returns -90..90, so ft1 in (90,270) adds 180 and
 		// ft1>=270 adds 360. For example ft1=300 gives atan(-1.732/0.9175)=-62.1, which becomes
 		// 297.9.
-		ft2 = Math.atan(Math.tan(0.017453292222222222 * ft1) / 0.9175) * 57.295780490442965;
+		ft2 = Math.atan(Math.tan(deg2rad * ft1) / 0.9175) * rad2deg;
 		if (ft1 > 90 && ft1 < 270) {
 			ft2 += 180;
 		} else {
@@ -501,18 +501,18 @@ public class MZxChina {
 
 		ft1 = Ztcj(Fxpos.xing[0].hj, Fmingli.jingdu);
 
-		ft2 = Math.sin(Fmingli.weidu * 0.017453292222222222)
-				* Math.cos(0.40910516968888894)
-				- Math.cos(Fmingli.weidu * 0.017453292222222222)
-						* Math.sin(0.017453292222222222 * ft1) * Math.sin(0.40910516968888894);
+		ft2 = Math.sin(Fmingli.weidu * deg2rad)
+				* Math.cos(hcjiao)
+				- Math.cos(Fmingli.weidu * deg2rad)
+						* Math.sin(deg2rad * ft1) * Math.sin(hcjiao);
 
-		ft3 = (Math.cos(Fmingli.weidu * 0.017453292222222222) * Math.sin(0.017453292222222222
-				* ft1) + Math.sin(0.40910516968888894) * ft2)
-				/ (Math.cos(0.40910516968888894) * Math.sqrt(1 - ft2 * ft2));
+		ft3 = (Math.cos(Fmingli.weidu * deg2rad) * Math.sin(deg2rad
+				* ft1) + Math.sin(hcjiao) * ft2)
+				/ (Math.cos(hcjiao) * Math.sqrt(1 - ft2 * ft2));
 
-		ft2 = Math.asin(ft3) * 57.295780490442965;
+		ft2 = Math.asin(ft3) * rad2deg;
 
-		if (Math.cos(0.017453292222222222 * ft1) > 0) {
+		if (Math.cos(deg2rad * ft1) > 0) {
 			if (ft2 < 0)
 				ft2 += 360;
 
@@ -1375,7 +1375,7 @@ public class MZxChina {
 			m_paint.setColor(Color.BLACK);
 			
 			// degrees to radians
-			ft1 = (double) i * 0.017453292222222222;
+			ft1 = (double) i * deg2rad;
 			it1 = (int) (Pan_rangle * E_rangle[0]);
 			x1 = (int) (it1 * Math.cos(ft1) + Fpanx);
 			y1 = (int) (it1 * Math.sin(ft1) + Fpany);
@@ -1396,7 +1396,7 @@ public class MZxChina {
 			
 			Fpan.drawLine(x1, y1, x2, y2, m_paint);
 			
-			ft1 = (double)(i+15) * 0.017453292222222222;
+			ft1 = (double)(i+15) * deg2rad;
 			it1 =(int) (Pan_rangle * ((E_rangle[1] - E_rangle[0]) / 2 + E_rangle[0]));
 			x1 = (int) (it1 * Math.cos(ft1) + Fpanx);
 			y1 = (int) (it1 * Math.sin(ft1) + Fpany);
@@ -1455,7 +1455,7 @@ public class MZxChina {
 			m_paint.setColor(Color.BLACK);
 			// One tick per year of the palace
 			for(j=0; j<=t1; j++){
-				ft2 = (istart- 30.0 / fJu * j) * 0.017453292222222222;
+				ft2 = (istart- 30.0 / fJu * j) * deg2rad;
 				ft1 = Pan_rangle * E_rangle[4];
 				x1 = (int) (Math.cos(ft2) * ft1 + Fpanx);
 				y1 = (int) (Math.sin(ft2) * ft1 + Fpany);
@@ -1471,7 +1471,7 @@ public class MZxChina {
 			m_paint.setColor(iColor);
 			// The name goes a quarter of the way into the sector and the age three quarters of the
 			// way.
-			ft2 = (istart - 30.0 / 4) * 0.017453292222222222;
+			ft2 = (istart - 30.0 / 4) * deg2rad;
 			ft1 = Pan_rangle * ((E_rangle[2] - E_rangle[1]) / 2 + E_rangle[1]);
 			x1 = (int) (Math.cos(ft2) * ft1 + Fpanx);
 			y1 = (int) (Math.sin(ft2) * ft1 + Fpany);
@@ -1480,7 +1480,7 @@ public class MZxChina {
 			Fpan.drawText(stmp, x1, y1+Fwordhei, m_paint);
 
 			stmp = String.format("%02d", ixian);
-			ft2 = (istart- 30.0 / 4 * 3) * 0.017453292222222222;
+			ft2 = (istart- 30.0 / 4 * 3) * deg2rad;
 			ft1 = Pan_rangle * ((E_rangle[2] - E_rangle[1]) / 2 + E_rangle[1]);
 			x1 = (int) (Math.cos(ft2) * ft1 + Fpanx);
 			y1 = (int) (Math.sin(ft2) * ft1 + Fpany);
@@ -1513,7 +1513,7 @@ public class MZxChina {
 		for(int i=0; i<28; i++){
 			stmp = Xiu_28[i];
 			
-			ft2 = fstart * 0.017453292222222222;
+			ft2 = fstart * deg2rad;
 			ft1 = Pan_rangle * E_rangle[3];
 			x1 = (int) (Math.cos(ft2) * ft1 + Fpanx);
 			y1 = (int) (Math.sin(ft2) * ft1 + Fpany);
@@ -1526,7 +1526,7 @@ public class MZxChina {
 			Fpan.drawLine(x1, y1, x2, y2, m_paint);
 			// Name centred within the mansion's span
 			ft1 = Pan_rangle * ((E_rangle[4] - E_rangle[3]) / 2 + E_rangle[3]);
-			ft2 = (fstart - Xiu_rad[i] / 2) * 0.017453292222222222;
+			ft2 = (fstart - Xiu_rad[i] / 2) * deg2rad;
 			x1 = (int) (Math.cos(ft2) * ft1 + Fpanx);
 			y1 = (int) (Math.sin(ft2) * ft1 + Fpany);
 			x1=x1-Fwordwid/2;
@@ -1564,11 +1564,11 @@ public class MZxChina {
             for (i = 0; i < 12; i++) {
                 if (i == 0) m_paint.setColor(Color.RED);
                 else m_paint.setColor(Color.BLUE);
-                // 0.0174532922... converts degrees to radians. Taking 30 - longitude makes
+                // deg2rad converts degrees to radians. Taking 30 - longitude makes
                 // longitude run counter-clockwise on the y-down canvas, with 30 at 3 o'clock. For
                 // example, 120 gives -90, which points straight up. No wrap is needed here because
                 // cos and sin are periodic.
-                ft1 = (30f - Fxpos.Gong12[i]) * 0.017453292222222222;
+                ft1 = (30f - Fxpos.Gong12[i]) * deg2rad;
                 ft3 = (Pan_rangle * (E_rangle[3]));
                 x1 = (int) (Math.cos(ft1) * ft3 + Fpanx);
                 y1 = (int) (Math.sin(ft1) * ft3 + Fpany);
@@ -1580,7 +1580,7 @@ public class MZxChina {
             }
         }
         m_paint.setColor(Color.RED);
-        ft1 = (30.0 - Fxpos.mgong.hj) * 0.017453292222222222;
+        ft1 = (30.0 - Fxpos.mgong.hj) * deg2rad;
         ft3 = (Pan_rangle * (E_rangle[3]));
         x1 = (int) (Math.cos(ft1) * ft3 + Fpanx);
         y1 = (int) (Math.sin(ft1) * ft3 + Fpany);
@@ -1639,7 +1639,7 @@ public class MZxChina {
                 if (ft1 < 0f) ft1 += 360f;      //360度黄经
                 // This is zhi + 1 wrapped into 0..11; for example, zhi 11 gives 0.
                 t1 = (Fxpos.xing[i].zhi + 1) % 12;  //落地支
-                ft1 = ft1 * 0.017453292222222222;
+                ft1 = ft1 * deg2rad;
                 ft3 = (Pan_rangle * (E_rangle[3]));
                 x1 = (int) (Math.cos(ft1) * ft3 + Fpanx);
                 y1 = (int) (Math.sin(ft1) * ft3 + Fpany);
@@ -1647,7 +1647,7 @@ public class MZxChina {
                 //稍拨开星座度
                 ft2 = (t1) * 30.0 + 30.0 / cntell[j] * k + 30.0 / cntell[j] / 2.0;
                 if (ft2 < 0f) ft2 += 360f;      //360度黄经
-                ft1 = ft2 * 0.017453292222222222;
+                ft1 = ft2 * deg2rad;
                 ft3 = (Pan_rangle * (E_rangle[3] - dcntell[j]));
                 x2 = (int) (Math.cos(ft1) * ft3 + Fpanx);
                 y2 = (int) (Math.sin(ft1) * ft3 + Fpany);
@@ -1680,7 +1680,7 @@ public class MZxChina {
                         //起点座标
                         ft1 = 30.0 - Fxpos.xing[w].hj;
                         if (ft1 < 0f) ft1 += 360f;      //360度黄经
-                        ft1 = ft1 * 0.017453292222222222;
+                        ft1 = ft1 * deg2rad;
                         ft3 = (Pan_rangle * (E_rangle[3]));
                         x11 = (int) (Math.cos(ft1) * ft3 + Fpanx);
                         y11 = (int) (Math.sin(ft1) * ft3 + Fpany);
@@ -1720,7 +1720,7 @@ public class MZxChina {
                     if (iCount > 0) {
                         ft1 = 30.0 - Fxpos.xing[i].hj;
                         if (ft1 < 0f) ft1 += 360f;      //360度黄经
-                        ft1 = ft1 * 0.017453292222222222;
+                        ft1 = ft1 * deg2rad;
                         ft3 = (Pan_rangle * (E_rangle[3]));
                         x11 = (int) (Math.cos(ft1) * ft3 + Fpanx);
                         y11 = (int) (Math.sin(ft1) * ft3 + Fpany);
@@ -1742,7 +1742,7 @@ public class MZxChina {
         // integer division.
         ft1 = 30.0 - Fxpos.fuDian.hj;
         if (ft1 < 0f) ft1 += 360f;      //360度黄经
-        ft1 = ft1 * 0.017453292222222222;
+        ft1 = ft1 * deg2rad;
         ft3 = (Pan_rangle * (E_rangle[4]));
         x1 = (int) (Math.cos(ft1) * ft3 + Fpanx);
         y1 = (int) (Math.sin(ft1) * ft3 + Fpany);
@@ -1774,7 +1774,7 @@ public class MZxChina {
             for (i = 0; i < 12; i++) {
                 if (i == 0) m_paint.setColor(Color.RED);
                 else m_paint.setColor(Color.BLUE);
-                ft1 = (30f - Fxpos.Gong12[i]) * 0.017453292222222222;
+                ft1 = (30f - Fxpos.Gong12[i]) * deg2rad;
                 ft3 = (Pan_rangle * (E_rangle[3]));
                 x1 = (int) (Math.cos(ft1) * ft3 + Fpanx);//12条星座宫界线
                 y1 = (int) (Math.sin(ft1) * ft3 + Fpany);
@@ -1786,7 +1786,7 @@ public class MZxChina {
             }
         }
         m_paint.setColor(Color.RED);
-        ft1 = (30.0 - Fxpos.mgong.hj) * 0.017453292222222222;
+        ft1 = (30.0 - Fxpos.mgong.hj) * deg2rad;
         ft3 = (Pan_rangle * (E_rangle[3]));
         x1 = (int) (Math.cos(ft1) * ft3 + Fpanx);
         y1 = (int) (Math.sin(ft1) * ft3 + Fpany);
@@ -1838,7 +1838,7 @@ public class MZxChina {
                 ft1 = (30.0 - Fxpos_add.xing[i].hj);
                 if (ft1 < 0f) ft1 += 360f;      //360度黄经
                 t1 = (Fxpos_add.xing[i].zhi + 1) % 12;  //落地支
-                ft1 = ft1 * 0.017453292222222222;
+                ft1 = ft1 * deg2rad;
                 // Star points sit on the m_Erangle_liu ring, and their labels are pulled in from
                 // it by dcntell[j].
                 ft3 = (Pan_rangle * (m_Erangle_liu));
@@ -1848,7 +1848,7 @@ public class MZxChina {
                 //稍拨开星座度
                 ft2 = (t1) * 30.0 + 30.0 / cntell[j] * k + 30.0 / cntell[j] / 2.0;
                 if (ft2 < 0f) ft2 += 360f;      //360度黄经
-                ft1 = ft2 * 0.017453292222222222;
+                ft1 = ft2 * deg2rad;
                 ft3 = (Pan_rangle * (m_Erangle_liu - dcntell[j]));
                 x2 = (int) (Math.cos(ft1) * ft3 + Fpanx);
                 y2 = (int) (Math.sin(ft1) * ft3 + Fpany);
@@ -1876,7 +1876,7 @@ public class MZxChina {
                         //起点座标
                         ft1 = 30.0 - Fxpos_add.xing[w].hj;
                         if (ft1 < 0f) ft1 += 360f;      //360度黄经
-                        ft1 = ft1 * 0.017453292222222222;
+                        ft1 = ft1 * deg2rad;
                         ft3 = (Pan_rangle * (m_Erangle_liu));
                         x11 = (int) (Math.cos(ft1) * ft3 + Fpanx);
                         y11 = (int) (Math.sin(ft1) * ft3 + Fpany);
@@ -1908,7 +1908,7 @@ public class MZxChina {
                     if (iCount > 0) {
                         ft1 = 30.0 - Fxpos_add.xing[i].hj;
                         if (ft1 < 0f) ft1 += 360f;      //360度黄经
-                        ft1 = ft1 * 0.017453292222222222;
+                        ft1 = ft1 * deg2rad;
                         ft3 = (Pan_rangle * (m_Erangle_liu));
                         x11 = (int) (Math.cos(ft1) * ft3 + Fpanx);
                         y11 = (int) (Math.sin(ft1) * ft3 + Fpany);
@@ -1926,7 +1926,7 @@ public class MZxChina {
         ft2 = m_liu.hj;
         ft2 = 30.0 - ft2;
         if (ft2 < 0) ft2 += 360f;
-        ft2 = ft2 * 0.017453292222222222;
+        ft2 = ft2 * deg2rad;
         ft3 = (Pan_rangle * E_rangle[3]);
         x1 = (int) (Math.cos(ft2) * ft3 + Fpanx);
         y1 = (int) (Math.sin(ft2) * ft3 + Fpany);
@@ -3268,7 +3268,7 @@ public class MZxChina {
         // ignores the angle.
         dis = Math.acos((double)(X - Fpanx) / dis);
         // Degrees per radian. The angle ends up counterclockwise from +X, in 0..360.
-        double ft2 = dis * 57.295780490442965;
+        double ft2 = dis * rad2deg;
         if (Y < Fpany)
         {
             if (dis < 0) ft2 = 180 + ft2;
@@ -3720,75 +3720,75 @@ public class MZxChina {
 	 	switch(i)
 		{
 		case 0:  
-	    	SinRA = Math.sin(0.017453292222222222*(RAMC + 30.0));
+	    	SinRA = Math.sin(deg2rad*(RAMC + 30.0));
 		    ASC = RAMC + 
 		            Math.acos(
 		            Math.sin(-
 		                 (RAMC+Math.acos(
 		                     Math.sin(-
-		                        (RAMC + Math.acos(-SinRA*Math.tan(0.40910516968888894)*
-		                                            Math.tan(0.017453292222222222*Fmingli.weidu)
-		                                   )*57.295780490442965/3
-		                        )*0.017453292222222222
-		                    )*Math.tan(0.40910516968888894)*
-		                      Math.tan(0.017453292222222222*Fmingli.weidu)
-		                ) * 57.295780490442965/3
-		            )*0.017453292222222222
-		           )*Math.tan(0.40910516968888894)*
-		           Math.tan(0.017453292222222222*Fmingli.weidu)
-		        )*57.295780490442965/3;
+		                        (RAMC + Math.acos(-SinRA*Math.tan(hcjiao)*
+		                                            Math.tan(deg2rad*Fmingli.weidu)
+		                                   )*rad2deg/3
+		                        )*deg2rad
+		                    )*Math.tan(hcjiao)*
+		                      Math.tan(deg2rad*Fmingli.weidu)
+		                ) * rad2deg/3
+		            )*deg2rad
+		           )*Math.tan(hcjiao)*
+		           Math.tan(deg2rad*Fmingli.weidu)
+		        )*rad2deg/3;
 		    // The nested acos applies the same step three times, each from the previous result.
-		    // Divisor 3 is used here and 1.5 in case 1. The 0.01745… factor turns degrees into
-		    // radians and 57.29… turns them back.
-		    ASC = Math.atan(Math.tan(0.017453292222222222*ASC)/Math.cos(0.40910516968888894))*57.295780490442965 ;
+		    // Divisor 3 is used here and 1.5 in case 1. deg2rad turns degrees into radians
+		    // and rad2deg turns them back.
+		    ASC = Math.atan(Math.tan(deg2rad*ASC)/Math.cos(hcjiao))*rad2deg ;
 	    	break;
 	    case 1:
-	    	SinRA = Math.sin(0.017453292222222222*(RAMC + 60.0));
+	    	SinRA = Math.sin(deg2rad*(RAMC + 60.0));
 	        ASC = RAMC + 
 	                Math.acos(
 	                Math.sin(-
 	                     (RAMC+Math.acos(
 	                         Math.sin(-
-	                            (RAMC + Math.acos(-SinRA*Math.tan(0.40910516968888894)*
-	                                                Math.tan(0.017453292222222222*Fmingli.weidu)
-	                                       )*57.295780490442965/1.5
-	                            )*0.017453292222222222
-	                        )*Math.tan(0.40910516968888894)*
-	                          Math.tan(0.017453292222222222*Fmingli.weidu)
-	                    ) * 57.295780490442965/1.5
-	                )*0.017453292222222222
-	               )*Math.tan(0.40910516968888894)*
-	               Math.tan(0.017453292222222222*Fmingli.weidu)
-	            )*57.295780490442965/1.5;
-	        ASC = Math.atan(Math.tan(0.017453292222222222*ASC)/Math.cos(0.40910516968888894))*57.295780490442965 ;
+	                            (RAMC + Math.acos(-SinRA*Math.tan(hcjiao)*
+	                                                Math.tan(deg2rad*Fmingli.weidu)
+	                                       )*rad2deg/1.5
+	                            )*deg2rad
+	                        )*Math.tan(hcjiao)*
+	                          Math.tan(deg2rad*Fmingli.weidu)
+	                    ) * rad2deg/1.5
+	                )*deg2rad
+	               )*Math.tan(hcjiao)*
+	               Math.tan(deg2rad*Fmingli.weidu)
+	            )*rad2deg/1.5;
+	        ASC = Math.atan(Math.tan(deg2rad*ASC)/Math.cos(hcjiao))*rad2deg ;
 		    break;
 	    case 2:
 	    	  
 		    ASC = (float) Get_fusheng();
 			break;
 		case 3:
-			SinRA = Math.sin(0.017453292222222222*(RAMC + 120.0));
-		    ASC = RAMC + 180.0 - Math.acos(Math.tan(0.40910516968888894)
-		                *SinRA*Math.tan(0.017453292222222222*Fmingli.weidu))*57.295780490442965/1.5  ;
+			SinRA = Math.sin(deg2rad*(RAMC + 120.0));
+		    ASC = RAMC + 180.0 - Math.acos(Math.tan(hcjiao)
+		                *SinRA*Math.tan(deg2rad*Fmingli.weidu))*rad2deg/1.5  ;
 		    
 
-		    ASC = RAMC + 180.0 - Math.acos(Math.sin(0.017453292222222222*ASC)*Math.tan(0.40910516968888894)*
-		              Math.tan(0.017453292222222222*Fmingli.weidu))*57.295780490442965/1.5 ;
-		    ASC = RAMC + 180.0 - Math.acos(Math.sin(0.017453292222222222*ASC)*Math.tan(0.40910516968888894)*
-		               Math.tan(0.017453292222222222*Fmingli.weidu))*57.295780490442965/1.5 ;
-		    ASC = Math.atan(Math.tan(0.017453292222222222*ASC)/Math.cos(0.40910516968888894))*57.295780490442965;
+		    ASC = RAMC + 180.0 - Math.acos(Math.sin(deg2rad*ASC)*Math.tan(hcjiao)*
+		              Math.tan(deg2rad*Fmingli.weidu))*rad2deg/1.5 ;
+		    ASC = RAMC + 180.0 - Math.acos(Math.sin(deg2rad*ASC)*Math.tan(hcjiao)*
+		               Math.tan(deg2rad*Fmingli.weidu))*rad2deg/1.5 ;
+		    ASC = Math.atan(Math.tan(deg2rad*ASC)/Math.cos(hcjiao))*rad2deg;
 		    
 
 			
 			break;
 		case 4:  
-			SinRA = Math.sin(0.017453292222222222*(RAMC + 150.0));
-		    ASC = RAMC + 180.0 - Math.acos(Math.tan(0.40910516968888894)*SinRA*Math.tan(0.017453292222222222*Fmingli.weidu))*57.295780490442965/3 ;
-		    ASC = RAMC + 180.0 - Math.acos(Math.sin(0.017453292222222222*ASC)*Math.tan(0.40910516968888894)*
-		                 Math.tan(0.017453292222222222*Fmingli.weidu))*57.295780490442965/3 ;
-		    ASC = RAMC + 180.0 - Math.acos(Math.sin(0.017453292222222222*ASC)*Math.tan(0.40910516968888894)* 
-		                 Math.tan(0.017453292222222222*Fmingli.weidu))*57.295780490442965/3 ;
-		    ASC = Math.atan(Math.tan(0.017453292222222222*ASC)/Math.cos(0.40910516968888894))*57.295780490442965 ;
+			SinRA = Math.sin(deg2rad*(RAMC + 150.0));
+		    ASC = RAMC + 180.0 - Math.acos(Math.tan(hcjiao)*SinRA*Math.tan(deg2rad*Fmingli.weidu))*rad2deg/3 ;
+		    ASC = RAMC + 180.0 - Math.acos(Math.sin(deg2rad*ASC)*Math.tan(hcjiao)*
+		                 Math.tan(deg2rad*Fmingli.weidu))*rad2deg/3 ;
+		    ASC = RAMC + 180.0 - Math.acos(Math.sin(deg2rad*ASC)*Math.tan(hcjiao)* 
+		                 Math.tan(deg2rad*Fmingli.weidu))*rad2deg/3 ;
+		    ASC = Math.atan(Math.tan(deg2rad*ASC)/Math.cos(hcjiao))*rad2deg ;
 		    
 		    
 			break;
@@ -3913,10 +3913,10 @@ public class MZxChina {
 	double d = cjVal[0], cw = cwVal[0] ;
 	                        
 	ft1 = Math.cos(1.5856315983888887);
-	ft1 = ft1 - Math.sin(0.017453292222222222*Fmingli.weidu) * Math.sin(0.017453292222222222*cw);
-	ft1 = ft1 / (Math.cos(0.017453292222222222*Fmingli.weidu) * Math.cos(0.017453292222222222*cw));
+	ft1 = ft1 - Math.sin(deg2rad*Fmingli.weidu) * Math.sin(deg2rad*cw);
+	ft1 = ft1 / (Math.cos(deg2rad*Fmingli.weidu) * Math.cos(deg2rad*cw));
 	// Math.acos yields NaN when the quotient lies outside -1..1.
-	ft1 = Math.acos(ft1) * 57.295780490442965;
+	ft1 = Math.acos(ft1) * rad2deg;
 
 
 	if(ft1 < 0) {   ft1 += 180.0;  } 
@@ -4018,7 +4018,7 @@ public class MZxChina {
 	      ft1 = 30.0 - Fxpos.xing[i].hj;
 	      if (ft1 < 0.0) ft1 += 360.0;
 	      t1 = (Fxpos.xing[i].zhi + 1) % 12;
-	      ft1 = ft1 * 0.017453292222222222;
+	      ft1 = ft1 * deg2rad;
 	      // The natal ring sits at 0.82 of the chart radius, e.g. 164 for Pan_rangle 200.
 	      ft3 = Pan_rangle * E_rangle[3];
 	      x1 = (int) (Fpanx + Math.cos(ft1) * ft3);
@@ -4026,7 +4026,7 @@ public class MZxChina {
 	      
 	      // Slots within the house: ring 0 has 3 slots of 10 degrees, so k=2 lands at t1*30+25.
 	      ft1 = (t1 * 30.0 + (30.0 / cntell[j]) * k + (30.0 / cntell[j]) / 2);
-	      ft1 = ft1 * 0.017453292222222222;
+	      ft1 = ft1 * deg2rad;
 	      ft3 = Pan_rangle * (E_rangle[3] - dcntell[j]);
 	      x2 = (int) (Fpanx + Math.cos(ft1) * ft3);
 	      y2 = (int) (Fpany + Math.sin(ft1) * ft3);
@@ -4075,7 +4075,7 @@ public class MZxChina {
 		      ft1 = 30.0 - Fxpos_add.xing[i].hj;
 		      if (ft1 < 0.0) ft1 += 360.0;
 		      t1 = (Fxpos_add.xing[i].zhi + 1) % 12;
-		      ft1 = ft1 * 0.017453292222222222;
+		      ft1 = ft1 * deg2rad;
 		      // The added chart uses m_Erangle_liu as its ring fraction instead of E_rangle[3].
 		      ft3 =Pan_rangle*m_Erangle_liu ;
 		      x1 = (int) (Fpanx + Math.cos(ft1) * ft3);
@@ -4084,7 +4084,7 @@ public class MZxChina {
 		      
 		      
 		      ft1 = (t1 * 30.0 + (30.0 / cntell[j]) * k + (30.0 / cntell[j]) / 2);
-		      ft1 = ft1 * 0.017453292222222222;
+		      ft1 = ft1 * deg2rad;
 		      ft3 = Pan_rangle*(m_Erangle_liu - dcntell[j]);
 		      x2 = (int) (Fpanx + Math.cos(ft1) * ft3);
 		      y2 = (int) (Fpany + Math.sin(ft1) * ft3);

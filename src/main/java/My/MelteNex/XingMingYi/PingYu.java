@@ -71,7 +71,7 @@ public class PingYu extends Activity implements View.OnClickListener {
 
 	// 设置文字尺寸
 	private void UiSetTextSize() {
-		SharedPreferences set = getSharedPreferences("xa_xingming",0);
+		SharedPreferences set = getSharedPreferences("xa_xingming",MODE_PRIVATE);
 		int size = set.getInt("uisize",5);
 		if(size!=5) {
 			BtoSave.setTextSize(size);

@@ -32,7 +32,7 @@ public class SelExportDlg extends Activity implements View.OnClickListener {
 
 	public void onClick(View v) {
 		if (v == BtoCancel) {
-			setResult(0, getIntent());
+			setResult(RESULT_CANCELED, getIntent());
 			finish();
 		}
 		if (v == BtoOk) {
@@ -46,7 +46,7 @@ public class SelExportDlg extends Activity implements View.OnClickListener {
 
 	// 设置文字尺寸
 	private void UiSetTextSize() {
-		SharedPreferences set = getSharedPreferences("xa_xingming",0);
+		SharedPreferences set = getSharedPreferences("xa_xingming",MODE_PRIVATE);
 		int size = set.getInt("uisize",5);
 		if(size!=5) {
 			ChkText.setTextSize(size);

@@ -230,7 +230,7 @@ public class SetDlg extends Activity implements View.OnClickListener {
   					editor.commit();
   					// Result 107 is set only on a successful save; Cancel finishes without setting
   					// a result.
-  					setResult(107, getIntent());
+  					setResult(main.Ret_Set_Ok, getIntent());
              		finish();
               	}
               	else {

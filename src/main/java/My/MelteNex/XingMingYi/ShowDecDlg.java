@@ -75,7 +75,7 @@ public class ShowDecDlg extends Activity implements View.OnClickListener {
 			// as decSel.
 			Intent iet = getIntent();
 			iet.putExtra("decSel", SpnYuCe.getSelectedItemPosition());
-			setResult(105, iet);
+			setResult(main.Ret_AutoDec, iet);
 			finish();
 		}
 		if ( v == BtoShow ) {

@@ -98,7 +98,7 @@ public class XingZuoPic extends View
 		// layout: a 720x1450 view gives a default font of 30 and a default menu height of 100.
 		if(m_calSize)
 		{
-			SharedPreferences set = m_content.getSharedPreferences("xa_xingming", 0);
+			SharedPreferences set = m_content.getSharedPreferences("xa_xingming", Context.MODE_PRIVATE);
 			float fWid,fHei;
 			fWid = (float) (m_wid * 1.0 / 480.0);
 			fHei = (float) (m_hei * 1.0 / 725);
@@ -232,7 +232,7 @@ public class XingZuoPic extends View
 			Bundle bud = new Bundle();
 			bud.putInt("className", main.m_iClass);
 			iet.putExtras(bud);
-			((Activity)m_content).startActivityForResult(iet, 100);
+			((Activity)m_content).startActivityForResult(iet, main.Ret_Pai);
 			break;
 		case 2:
 			if( main.m_panFlag == true)
@@ -246,7 +246,7 @@ public class XingZuoPic extends View
 			break;
 		case 3:
 			iet = new Intent(m_content,DataRecordDlg.class);
-			((Activity)m_content).startActivityForResult(iet,101);
+			((Activity)m_content).startActivityForResult(iet,main.Ret_PaiData);
 			break;
 		case 4:
 			((Activity)m_content).openOptionsMenu();
