@@ -14,13 +14,9 @@ public class MAstroCalc {
 //	--------------------------------------------------------------------------
 	public void Init( short[] gDate )
 	{
-		double x;
-
 		// 1.0/3.0 day is 8 hours. Every other method here reads m_lu, so they all work on this
 		// shifted instant.
-		x = m_jd.JD(gDate[0], gDate[1], gDate[2] + (gDate[3] + gDate[4]/60.0)/24.0) - 1.0/3.0; //减去 8时 的 时差
-		
-		m_lu = x;
+		m_lu = m_jd.JD(gDate[0], gDate[1], gDate[2] + (gDate[3] + gDate[4]/60.0)/24.0) - 1.0/3.0; //减去 8时 的 时差
 	}
 	//--------------------------------------------------------------------------
 //	功能:   行星计算

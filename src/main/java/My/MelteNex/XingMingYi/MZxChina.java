@@ -265,7 +265,7 @@ public class MZxChina {
 	   	  nlrun = Fmingli.nlrun;
 	   	  itime = (8- Fmingli.shiqu);     //与北京时差
 	      // Shift to UTC+8 by (8 - shiqu) hours. For example, shiqu = 0 adds 8/24 day.
-	      Fdtmpsat[0] = Fdtmpsat[1] + (double)(itime)/24.0;
+	      Fdtmpsat[0] = Fdtmpsat[1] + itime/24.0;
 	     m_yiConn.Julian2Cal(Fdtmpsat[0], Gda);
 	   	  // Gda2 keeps the UTC+8 date from before the optional DateConvert adjustment.
 	   	  for(i=0; i<5; i++)
@@ -298,7 +298,7 @@ public class MZxChina {
   	   }
 	    	  Fdtmpsat[1] = m_yiConn.Cal2Julian(Fmingli.date);
 	   	  itime = (8- Fmingli.shiqu);
-	      Fdtmpsat[0] = Fdtmpsat[1] + (double)itime/24.0;   //与北京时差
+	      Fdtmpsat[0] = Fdtmpsat[1] + itime/24.0;   //与北京时差
 	     m_yiConn.Julian2Cal(Fdtmpsat[0], Gda);
 	   	  for(i=0; i<5; i++)
 	   	  {  Gda2[i] = Gda[i];   }
@@ -323,7 +323,7 @@ public class MZxChina {
 	  // Local mean time offset in minutes at 4 per degree from 120°. For example, jingdu = 116.4
 	  // gives -14.4 min, which is -0.01 day in Fdtmpsat[2].
 	  float ft1 = (float)((Fmingli.jingdu-120.0)*4.0);
-	  Fdtmpsat[2] = Fdtmpsat[0] + (double)(ft1)/1440.0;
+	  Fdtmpsat[2] = Fdtmpsat[0] + ft1/1440.0;
 	  return(true);
     }
 
@@ -350,7 +350,7 @@ public class MZxChina {
 			  int it1 = (int)(Math.floor(dtmp2) - Math.floor(dtmp1));	  //年内天数
 				 // 时差
 			 double t2 = (Shicha[(it1+1)%366] - Shicha[it1])*60.0;
-			  t2 = t2*((double)nHour/24.0);
+			  t2 = t2*(nHour/24.0);
 			 double t1 = Shicha[it1]*60.0 + t2;
 			 // Shicha is in minutes, so t1 is in seconds and /86400 turns it into days. For
 			 // example, Shicha[0] = -3.4 moves the time by -204 s.
@@ -598,8 +598,8 @@ public class MZxChina {
 		}
 
 		// For example day stem 1 and hour 0 give stem 1 and branch 1.
-		t1 = (t1 * 2 - 1 + (int) (t2 / 2)) % 10;
-		t2 = (int) (t2 / 2 + 1) % 12;
+		t1 = (t1 * 2 - 1 + t2 / 2) % 10;
+		t2 = (t2 / 2 + 1) % 12;
 
 		Gz[3] = m_yiConn.EncGanZhi((short) t1, (short) t2);
 
@@ -914,7 +914,7 @@ public class MZxChina {
 				Fxpos.xing[i].Rzhi = Fxpos.xing[i].hj - t2 * 30.0;
 				// 宫数
 
-				t1 = (int) Fxpos.mgong.zhi - (int) Fxpos.xing[i].zhi;
+				t1 = Fxpos.mgong.zhi - Fxpos.xing[i].zhi;
 				if (t1 < 0)
 					t1 += 12;
 
@@ -1375,7 +1375,7 @@ public class MZxChina {
 			m_paint.setColor(Color.BLACK);
 			
 			// degrees to radians
-			ft1 = (double) i * deg2rad;
+			ft1 = i * deg2rad;
 			it1 = (int) (Pan_rangle * E_rangle[0]);
 			x1 = (int) (it1 * Math.cos(ft1) + Fpanx);
 			y1 = (int) (it1 * Math.sin(ft1) + Fpany);
@@ -1396,7 +1396,7 @@ public class MZxChina {
 			
 			Fpan.drawLine(x1, y1, x2, y2, m_paint);
 			
-			ft1 = (double)(i+15) * deg2rad;
+			ft1 = (i+15) * deg2rad;
 			it1 =(int) (Pan_rangle * ((E_rangle[1] - E_rangle[0]) / 2 + E_rangle[0]));
 			x1 = (int) (it1 * Math.cos(ft1) + Fpanx);
 			y1 = (int) (it1 * Math.sin(ft1) + Fpany);
@@ -1734,7 +1734,7 @@ public class MZxChina {
                 // stars for cntell[j] to stay in range.
                 if (--k < 0) {
                     j++;
-                    k = (int) cntell[j] - 1;
+                    k = cntell[j] - 1;
                 }
             }
         }
@@ -1918,7 +1918,7 @@ public class MZxChina {
                 }
                 if (--k < 0) {
                     j++;
-                    k = (int) cntell[j] - 1;
+                    k = cntell[j] - 1;
                 }
             }
         }
@@ -2753,7 +2753,7 @@ public class MZxChina {
 			// zhi 11.
 			int xw = Gz[i] - 1;
 			if (xw < 0)
-				xw = ((int) xw) + 60;
+				xw = xw + 60;
 			int zhi = 11 - xw / 10 * 2;
 			// An odd cycle value shows zhi and an even one shows the next branch, wrapped to
 			// 0..11.
@@ -2770,30 +2770,30 @@ public class MZxChina {
 		stmp += "\n";
 
 		stmp += String.format("童限:%d岁%d天,",
-				new Object[] { Fxpos.xianY, Fxpos.xianD });
+				Fxpos.xianY, Fxpos.xianD);
 		short nTemp[] = new short[5];
 
 		m_yiConn.Julian2Cal(this.m_xianDate, nTemp);
-		stmp += String.format("%d-%d-%d出童限\n", new Object[] { nTemp[0], nTemp[1],
-				nTemp[2] });
+		stmp += String.format("%d-%d-%d出童限\n", nTemp[0], nTemp[1],
+				nTemp[2]);
 
 		strInfo += stmp;
 
 		m_yiConn.Julian2Cal(Fdtmpsat[2], nTemp);
-		stmp = String.format("地方时:%04d-%02d-%02d %02d:%02d\n\n", new Object[] {
-				nTemp[0], nTemp[1], nTemp[2], nTemp[3], nTemp[4] });
+		stmp = String.format("地方时:%04d-%02d-%02d %02d:%02d\n\n",
+				nTemp[0], nTemp[1], nTemp[2], nTemp[3], nTemp[4]);
 
 		strInfo += stmp;
 		strInfo += "命宫:";
 		k = (int) Fxpos.mgong.Rxiu;
 		// The fraction of a degree becomes truncated minutes, so 12.75 prints as 12:45.
 		j = (int) ((Fxpos.mgong.Rxiu - k) * 60.0);
-		stmp = String.format("%s%s%02d:%02d ", new Object[] {
-				Xiu_28[Fxpos.mgong.xiu], Xiu_Wu[Fxpos.mgong.xiu], k, j });
+		stmp = String.format("%s%s%02d:%02d ",
+				Xiu_28[Fxpos.mgong.xiu], Xiu_Wu[Fxpos.mgong.xiu], k, j);
 		k = (int) Fxpos.mgong.Rzhi;
 		j = (int) ((Fxpos.mgong.Rzhi - k) * 60.0);
-		stmp += String.format("%s%02d:%02d ", new Object[] {
-				Global.Dizhi[Fxpos.mgong.zhi], k, j });
+		stmp += String.format("%s%02d:%02d ",
+				Global.Dizhi[Fxpos.mgong.zhi], k, j);
 		strInfo += stmp;
 
 		// Steps back one mansion, wrapping 0 to 27, before %7 picks the degree ruler. Mansion 0
@@ -2801,10 +2801,10 @@ public class MZxChina {
 		j = Fxpos.mgong.xiu - 1;
 		if (j < 0)
 			j += 28;
-		stmp = String.format("度主:%s  ", new Object[] { X_nameSim[Duzhu[(j % 7)]] });
+		stmp = String.format("度主:%s  ", X_nameSim[Duzhu[(j % 7)]]);
 		strInfo += stmp;
 
-		stmp = String.format("宫主:%s\n", new Object[] { X_nameSim[this.Gongzhu[Fxpos.mgong.zhi]] });
+		stmp = String.format("宫主:%s\n", X_nameSim[this.Gongzhu[Fxpos.mgong.zhi]]);
 
 		strInfo += stmp;
 
@@ -2812,22 +2812,22 @@ public class MZxChina {
 
 		k = (int) Fxpos.sgong.Rxiu;
 		j = (int) ((Fxpos.sgong.Rxiu - k) * 60.0);
-		stmp = String.format("%s%s%02d:%02d ", new Object[] {
-				Xiu_28[Fxpos.sgong.xiu], Xiu_Wu[Fxpos.sgong.xiu], k, j });
+		stmp = String.format("%s%s%02d:%02d ",
+				Xiu_28[Fxpos.sgong.xiu], Xiu_Wu[Fxpos.sgong.xiu], k, j);
 		k = (int) Fxpos.sgong.Rzhi;
 		j = (int) ((Fxpos.sgong.Rzhi - k) * 60.0);
-		stmp += String.format("%s%02d:%02d ", new Object[] {
-				Global.Dizhi[Fxpos.sgong.zhi], k, j });
+		stmp += String.format("%s%02d:%02d ",
+				Global.Dizhi[Fxpos.sgong.zhi], k, j);
 		strInfo += stmp;
 
 		j = Fxpos.sgong.xiu - 1;
 		if (j < 0)
 			j += 28;
 
-		stmp = String.format("度主:%s  ", new Object[] { X_nameSim[Duzhu[(j % 7)]] });
+		stmp = String.format("度主:%s  ", X_nameSim[Duzhu[(j % 7)]]);
 		strInfo += stmp;
 
-		stmp = String.format("宫主:%s\n", new Object[] { X_nameSim[this.Gongzhu[Fxpos.sgong.zhi]] });
+		stmp = String.format("宫主:%s\n", X_nameSim[this.Gongzhu[Fxpos.sgong.zhi]]);
 
 		strInfo += stmp;
 
@@ -2849,16 +2849,16 @@ public class MZxChina {
 			break;
 		default:
 			xingj = Wxing[Duzhu[(j % 7)]];
-			stmp = String.format("恩:%s　用:%s　仇:%s　难:%s\n\n", new Object[] {
+			stmp = String.format("恩:%s　用:%s　仇:%s　难:%s\n\n",
 					this.Wuxing[(xingj + 4) % 5], this.Wuxing[(xingj + 1) % 5],
-					this.Wuxing[(xingj + 2) % 5], this.Wuxing[(xingj + 3) % 5] });
+					this.Wuxing[(xingj + 2) % 5], this.Wuxing[(xingj + 3) % 5]);
 			break;
 		}
 
 		strInfo += stmp;
 
 		for (i = 0; i < 14; i++) {
-			stmp = String.format("%s:", new Object[] { this.X_nameSim[i] });
+			stmp = String.format("%s:", this.X_nameSim[i]);
 			strInfo += stmp;
 
 			// d is the whole degree inside a 30-degree sign and k the whole longitude. j and t are
@@ -2873,11 +2873,11 @@ public class MZxChina {
 
 			int rzhi = (int) ((Fxpos.xing[i].Rxiu - rxiu) * 60.0D);
 
-			stmp = String.format("%s%s%02d:%02d　%s%02d:%02d　%03d:%02d", new Object[] {
+			stmp = String.format("%s%s%02d:%02d　%s%02d:%02d　%03d:%02d",
 					Xiu_28[Fxpos.xing[i].xiu], Xiu_Wu[Fxpos.xing[i].xiu],
-					Integer.valueOf(rxiu), Integer.valueOf(rzhi),
-					Global.Dizhi[Fxpos.xing[i].zhi], Integer.valueOf(d),
-					Integer.valueOf(j), Integer.valueOf(k), Integer.valueOf(t) });
+					rxiu, rzhi,
+					Global.Dizhi[Fxpos.xing[i].zhi], d,
+					j, k, t);
 			// A state outside 0..2 appends no marker or padding.
 			switch (Fxpos.xing[i].state) {
 			case 1:
@@ -2917,41 +2917,35 @@ public class MZxChina {
 
 		int rzhi = (int) ((Fxpos.fuDian.Rxiu - rxiu) * 60.0D);
 
-		stmp = String.format("%s%s%02d:%02d  %s%02d:%02d  %03d:%02d\n", new Object[] {
+		stmp = String.format("%s%s%02d:%02d  %s%02d:%02d  %03d:%02d\n",
 				Xiu_28[Fxpos.fuDian.xiu], Xiu_Wu[Fxpos.fuDian.xiu],
-				Integer.valueOf(rxiu), Integer.valueOf(rzhi),
-				Global.Dizhi[Fxpos.fuDian.zhi], Integer.valueOf(d),
-				Integer.valueOf(j), Integer.valueOf(k), Integer.valueOf(t) });
+				rxiu, rzhi,
+				Global.Dizhi[Fxpos.fuDian.zhi], d,
+				j, k, t);
 
 		strInfo += stmp;
 
 		// Indexed by nywuxing, so nywuxing must stay within 0..4.
 		byte[] Gu = { 6, 3, 2, 5, 4 };
-		byte nywuxing1;
-		nywuxing1 = Fxpos.nywuxing;
 
 		stmp = String.format("\n寿元:%s  ",
-				new Object[] { X_nameSim[Gu[nywuxing1]] });
+				X_nameSim[Gu[Fxpos.nywuxing]]);
 
 		strInfo += stmp;
 
 		// GJ and WW are indexed by the life palace branch, which must stay within 0..11.
 		byte[] GJ = { 2, 0, 1, 2, 3, 4, 5, 6, 6, 5, 4, 3 };
-		nywuxing1 = GJ[Fxpos.mgong.zhi];
 
-		stmp = String.format("科甲:%s  ", new Object[] { X_nameSim[nywuxing1] });
+		stmp = String.format("科甲:%s  ", X_nameSim[GJ[Fxpos.mgong.zhi]]);
 
 		strInfo += stmp;
 
 		byte[] WW = { 2, 4, 4, 2, 5, 6, 3, 5, 2, 3, 6, 5 };
 
-		nywuxing1 = WW[Fxpos.mgong.zhi];
 
-		stmp = String.format("赦文:%s\n", new Object[] { X_nameSim[nywuxing1] });
+		stmp = String.format("赦文:%s\n", X_nameSim[WW[Fxpos.mgong.zhi]]);
 
 		strInfo += stmp;
-
-		byte[] 岁数 = { 7, 4, 10, 5, 3, 6, 1, 2, 9, 8 };
 
 		// nGan (0..9) and nZhi (0..11) index the 10- and 12-wide tables below.
 		byte nGan = (byte) (Gz[0] % 10);
@@ -2972,11 +2966,11 @@ public class MZxChina {
 			ts = shierSui[i][nGan];
 			// A line break follows entries 0 and 3. The others are separated by two spaces.
 			if (i % 3 == 0) {
-				stmp = String.format("%s:%s\n", new Object[] { s39[i],
-						X_nameSim[ts] });
+				stmp = String.format("%s:%s\n", s39[i],
+						X_nameSim[ts]);
 			} else {
-				stmp = String.format("%s:%s  ", new Object[] { s39[i],
-						X_nameSim[ts] });
+				stmp = String.format("%s:%s  ", s39[i],
+						X_nameSim[ts]);
 			}
 			strInfo += stmp;
 		}
@@ -2991,7 +2985,7 @@ public class MZxChina {
 
 		j = 5 - j / 2 % 2 * 3;
 
-		stmp = String.format("马元:%s  ", new Object[] { X_nameSim[j] });
+		stmp = String.format("马元:%s  ", X_nameSim[j]);
 		strInfo += stmp;
 		s39 = new String[] { "爵星", "天马", "地驿", "血支", "血忌", "产星" };
 
@@ -3007,11 +3001,11 @@ public class MZxChina {
 			byte tz;
 			tz = shiEr[i][nZhi];
 			if (i % 3 == 0) {
-				stmp = String.format("%s:%s\n", new Object[] { s39[i],
-						X_nameSim[tz] });
+				stmp = String.format("%s:%s\n", s39[i],
+						X_nameSim[tz]);
 			} else {
-				stmp = String.format("%s:%s  ", new Object[] { s39[i],
-						X_nameSim[tz] });
+				stmp = String.format("%s:%s  ", s39[i],
+						X_nameSim[tz]);
 			}
 			strInfo += stmp;
 		}
@@ -3026,15 +3020,15 @@ public class MZxChina {
 			for (i = 0; i < 12; i++) {
 				byte xiuIndex = 0;
 				float tempvalue = Fxpos.Gong12[i];
-				stmp = String.format("%02d宫： ", new Object[] { i + 1 });
+				stmp = String.format("%02d宫： ", i + 1);
 				// Rad_xiu28 returns the mansion index and the degree offset through the
 				// one-element arrays.
 				Rad_xiu28(tempvalue, tempb, tempd);
 				k = (int) tempd[0];
 				j = (int) ((tempd[0] - k) * 60.0D);
 				xiuIndex = tempb[0];
-				stmp += String.format("%s%02d:%02d　", new Object[] {
-						Xiu_28[xiuIndex], k, j });
+				stmp += String.format("%s%02d:%02d　",
+						Xiu_28[xiuIndex], k, j);
 
 				// Counts signs backward from branch 11 and wraps by 12. For example, 45.5 gives
 				// branch 10 and then 15:30 inside the sign.
@@ -3046,8 +3040,8 @@ public class MZxChina {
 				k = (int) tempvalue;
 				j = (int) ((tempvalue - k) * 60.0D);
 
-				stmp += String.format("%s%02d:%02d\n", new Object[] {
-						Global.Dizhi[xiuIndex], k, j });
+				stmp += String.format("%s%02d:%02d\n",
+						Global.Dizhi[xiuIndex], k, j);
 				strGong = strGong + stmp;
 			}
 
@@ -3266,7 +3260,7 @@ public class MZxChina {
         double ft3 = dis;
         // At the exact centre this is 0/0, giving NaN, but ft3 is 0 then and the centre branch
         // ignores the angle.
-        dis = Math.acos((double)(X - Fpanx) / dis);
+        dis = Math.acos((X - Fpanx) / dis);
         // Degrees per radian. The angle ends up counterclockwise from +X, in 0..360.
         double ft2 = dis * rad2deg;
         if (Y < Fpany)
@@ -3368,7 +3362,6 @@ public class MZxChina {
             double[] idu = new double[1];
             Rad_xiu28(ft2, igong, idu);
             byte bt1 = igong[0];
-            byte bt2 = (byte) (int) idu[0];
             // Adding 280 keeps the result in 0..27 for mansion numbers down to -279; 1 maps to 0
             // and 0 maps to 27.
             iw = (bt1 - 1 + 280) % 28;
@@ -3910,7 +3903,7 @@ public class MZxChina {
 
 
 
-	double d = cjVal[0], cw = cwVal[0] ;
+	double cw = cwVal[0] ;
 	                        
 	ft1 = Math.cos(1.5856315983888887);
 	ft1 = ft1 - Math.sin(deg2rad*Fmingli.weidu) * Math.sin(deg2rad*cw);

@@ -16,7 +16,6 @@ public class ShowTextDlg extends Activity implements View.OnClickListener {
   	private TextView TxtShow;
 	
  	public void onCreate(Bundle savedInstanceState) {
-		String stmp = new String();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.showtext);
  		
@@ -24,8 +23,7 @@ public class ShowTextDlg extends Activity implements View.OnClickListener {
 		TxtShow = (TextView)findViewById(R.id.TxtShowText);
 		BtoRet.setOnClickListener(this);
 		
-		stmp = getIntent().getStringExtra("ClickInfo");
-		TxtShow.setText(stmp);
+		TxtShow.setText(getIntent().getStringExtra("ClickInfo"));
 		
 		UiSetTextSize();
 	}

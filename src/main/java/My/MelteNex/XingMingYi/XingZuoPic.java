@@ -170,7 +170,7 @@ public class XingZuoPic extends View
 			
 			// The logo is drawn in a centred square a quarter of the view width wide, with the
 			// slogan 10 pixels below it.
-			int t = (int)(m_wid/4);
+			int t = m_wid/4;
 			rcTmp.left = (m_wid - t)/2;
 			rcTmp.right = rcTmp.left + t;
 			rcTmp.top = (m_hei - t)/2;
@@ -221,8 +221,7 @@ public class XingZuoPic extends View
 			m_menuId = (int)(x / (m_wid/5));
 		}
 
-		int menuId = m_menuId;
-		switch( menuId )
+		switch( m_menuId )
 		{
 		case 0:
 			((Activity)m_content).setContentView(main.layoutMain);

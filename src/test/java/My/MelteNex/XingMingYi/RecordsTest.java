@@ -79,7 +79,7 @@ public class RecordsTest {
 		d = records(m);
 		pick(d, "甲一");
 		AppDriver.click(d, R.id.BtoDel);
-		AlertDialog dlg = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
 		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(List.of(), items(d));
