@@ -167,13 +167,13 @@ public class DataRecordDlg extends Activity implements View.OnClickListener {
 			finish();
 		}
 		if(v == BtoSearch) {
-			Intent iet0 = new Intent(this,SearchDlg.class);
+			Intent iet = new Intent(this,SearchDlg.class);
 			//打开活动窗口
 			Bundle bud = new Bundle();
 			bud.putSerializable("TSearchData", m_search);
 			bud.putInt("classInd", m_iClass);
-			iet0.putExtras(bud);
-			startActivityForResult(iet0, Ret_SearchData);
+			iet.putExtras(bud);
+			startActivityForResult(iet, Ret_SearchData);
 		}
 		if(v == BtoDelAll) {
 			// Compaction is offered only once there are at least 500 records. It needs two

@@ -111,11 +111,11 @@ public class DefRangeDlg extends Activity implements View.OnClickListener {
 		SpnXiang.setSelection(0);
 		SpnXiang.setOnItemSelectedListener(
 			new Spinner.OnItemSelectedListener() {
-				public void onItemSelected(AdapterView<?>arg0, View arg1, int position,long arg3) {  // 读取位置相位
+				public void onItemSelected(AdapterView<?>parent, View view, int position,long id) {  // 读取位置相位
 					Read_XiangRange(position);
 				}
 	
-				public void onNothingSelected(AdapterView<?>arg0) {
+				public void onNothingSelected(AdapterView<?>parent) {
 				}
 			});
     }

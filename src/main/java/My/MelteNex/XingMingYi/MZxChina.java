@@ -178,7 +178,7 @@ public class MZxChina {
 
     public void ReadSet()
     {
-    	int	i, idx;
+    	int	i, iAngle;
     	String stmp, str1, str2;
 
        SharedPreferences settings = m_activi.getSharedPreferences("xa_xingming", Activity.MODE_PRIVATE);
@@ -223,11 +223,11 @@ public class MZxChina {
 	       		break;
        	}
        	str2 = String.format("cusRange%d", i);
-       	idx = settings2.getInt(stmp, -1);
-       	if(idx>-1)
+       	iAngle = settings2.getInt(stmp, -1);
+       	if(iAngle>-1)
        	{
        		chXiangWei[m_iXiangCount] = settings2.getString(str1, "相");
-       		iXiangAngle[m_iXiangCount] = idx;
+       		iXiangAngle[m_iXiangCount] = iAngle;
        		m_iRange[m_iXiangCount] = settings2.getInt(str2, 3);
        		m_iXiangCount++;
        	}
@@ -1147,7 +1147,7 @@ public class MZxChina {
 	// Builds the chart for the given year (flowing-year chart)
 	public boolean Pan_liunian(int ashiqu, short[] date){
 		short[] nTemp = new short[5];
-		int i, i1, i_Year, t1, t2, x2;
+		int i, i1, i_Year, t1, t2, rzhi;
 		double d_Date, arg, frange, ft1, ft2;
 		double[] fj = new double[1];
 		double[] fw = new double[1];
@@ -1254,7 +1254,7 @@ public class MZxChina {
 		double dtmp1 = m_yiConn.Cal2Julian(nTemp);
 		if (d_Date < dtmp1) t1 --;
 
-		int y2 = t1;
+		int liuYear = t1;
 		
 		m_liu.liuzhu = m_liu.liuGanZhi[0];		
 		
@@ -1264,7 +1264,7 @@ public class MZxChina {
 		if ((t1 + 897 + 6000) % 60 != Gz[0]) t1--;
 		
 		// Nominal age: the birth year itself counts as 1.
-		m_liu.arg = (short) (y2 - t1 + 1);
+		m_liu.arg = (short) (liuYear - t1 + 1);
 		
 		// Ages 84 or more years past the first palace's span are rejected.
 		if (m_liu.arg - Fxpos.xingxian >= 84)
@@ -1319,13 +1319,13 @@ public class MZxChina {
 		
 		// Split into sign (branch = 11 - sign) and whole degrees inside it.
 		t1 = (int) Math.floor(ft2 / 30);
-		x2 = (int) Math.floor(ft2 - t1 * 30);
+		rzhi = (int) Math.floor(ft2 - t1 * 30);
 		t1 = 11 - t1;
 		
 		m_liu.xiu[0] = bt1a;
         m_liu.xiuN[0] = bt2a;
         m_liu.zhi[0] = (byte) t1;
-        m_liu.zhiN[0] = (byte) x2;        
+        m_liu.zhiN[0] = (byte) rzhi;        
 
 		CalcXiangWei(Fxpos_add);
 		m_xiangLiuPan.CopyData(m_addXiang);
@@ -2539,8 +2539,8 @@ public class MZxChina {
 		y += Fwordhei + 5;
 		Fpan.drawText(stmp, x, Fwordhei + y, m_paint);
 		
-		String[] cs_1={"禄","暗","福","耗","荫","贵","刑","印","囚","权"};
-		String[] cs_2={"罗","火","孛","木","金","土","月","水","气","计"};
+		String[] chTq={"禄","暗","福","耗","荫","贵","刑","印","囚","权"};
+		String[] chTh={"罗","火","孛","木","金","土","月","水","气","计"};
 		
 		m_paint.setColor(Color.BLUE);
 		x = 1;
@@ -2554,7 +2554,7 @@ public class MZxChina {
 		// used once.
 		for(i=0;i<10;i++)
 		{
-			stmp = String.format("天%s%s",cs_1[i],cs_2[t1]);
+			stmp = String.format("天%s%s",chTq[i],chTh[t1]);
 
 			// The three characters are drawn in a vertical column. The third row gets an extra
 			// third of a line of space.
@@ -2567,8 +2567,8 @@ public class MZxChina {
 		}
 		//十神
 		x += Fwordwid + Fwordwid/8;
-		String[] cs1={"罗","火","孛","木","金","土","月","水","气","计"};
-		String[] cs2={"比","劫","食","伤","才","财","杀","官","枭","印"};
+		String[] chLs={"罗","火","孛","木","金","土","月","水","气","计"};
+		String[] chLq={"比","劫","食","伤","才","财","杀","官","枭","印"};
 		for(i=0;i<10;i++)
 		{
 			// For an odd year stem the ten labels follow the stems in order. For an even stem, odd
@@ -2592,7 +2592,7 @@ public class MZxChina {
 				}
 			}
 
-			stmp = String.format("%s%s%s",cs2[i],cs1[t1],Global.Tiangan[t1%10]);
+			stmp = String.format("%s%s%s",chLq[i],chLs[t1],Global.Tiangan[t1%10]);
 
 			Fpan.drawText(stmp.substring(0, 1),x, y+6+Fwordhei, m_paint);
 			Fpan.drawText(stmp.substring(1, 2),x, y+(6+Fwordhei)*2, m_paint);
@@ -2871,11 +2871,11 @@ public class MZxChina {
 
 			int rxiu = (int) Fxpos.xing[i].Rxiu;
 
-			int rzhi = (int) ((Fxpos.xing[i].Rxiu - rxiu) * 60.0D);
+			int rxiuFen = (int) ((Fxpos.xing[i].Rxiu - rxiu) * 60.0D);
 
 			stmp = String.format("%s%s%02d:%02d　%s%02d:%02d　%03d:%02d",
 					Xiu_28[Fxpos.xing[i].xiu], Xiu_Wu[Fxpos.xing[i].xiu],
-					rxiu, rzhi,
+					rxiu, rxiuFen,
 					Global.Dizhi[Fxpos.xing[i].zhi], d,
 					j, k, t);
 			// A state outside 0..2 appends no marker or padding.
@@ -2915,11 +2915,11 @@ public class MZxChina {
 		t = (int) ((Fxpos.fuDian.hj - Math.floor(Fxpos.fuDian.hj)) * 60.0D);
 		int rxiu = (int) Fxpos.fuDian.Rxiu;
 
-		int rzhi = (int) ((Fxpos.fuDian.Rxiu - rxiu) * 60.0D);
+		int rxiuFen = (int) ((Fxpos.fuDian.Rxiu - rxiu) * 60.0D);
 
 		stmp = String.format("%s%s%02d:%02d  %s%02d:%02d  %03d:%02d\n",
 				Xiu_28[Fxpos.fuDian.xiu], Xiu_Wu[Fxpos.fuDian.xiu],
-				rxiu, rzhi,
+				rxiu, rxiuFen,
 				Global.Dizhi[Fxpos.fuDian.zhi], d,
 				j, k, t);
 
@@ -2950,7 +2950,7 @@ public class MZxChina {
 		// nGan (0..9) and nZhi (0..11) index the 10- and 12-wide tables below.
 		byte nGan = (byte) (Gz[0] % 10);
 		byte nZhi = (byte) (Gz[0] % 12);
-		String[] s39 = { "伤官", "禄元", "催官", "禄神", "喜神" };
+		String[] shenShaName = { "伤官", "禄元", "催官", "禄神", "喜神" };
 
 		byte[][] shierSui = new byte[5][];
 
@@ -2966,10 +2966,10 @@ public class MZxChina {
 			ts = shierSui[i][nGan];
 			// A line break follows entries 0 and 3. The others are separated by two spaces.
 			if (i % 3 == 0) {
-				stmp = String.format("%s:%s\n", s39[i],
+				stmp = String.format("%s:%s\n", shenShaName[i],
 						X_nameSim[ts]);
 			} else {
-				stmp = String.format("%s:%s  ", s39[i],
+				stmp = String.format("%s:%s  ", shenShaName[i],
 						X_nameSim[ts]);
 			}
 			strInfo += stmp;
@@ -2987,7 +2987,7 @@ public class MZxChina {
 
 		stmp = String.format("马元:%s  ", X_nameSim[j]);
 		strInfo += stmp;
-		s39 = new String[] { "爵星", "天马", "地驿", "血支", "血忌", "产星" };
+		shenShaName = new String[] { "爵星", "天马", "地驿", "血支", "血忌", "产星" };
 
 		byte[][] shiEr = new byte[6][];
 		shiEr[0] = new byte[] { 2, 6, 2, 5, 9, 10, 5, 2, 4, 4, 3, 3 };
@@ -3001,10 +3001,10 @@ public class MZxChina {
 			byte tz;
 			tz = shiEr[i][nZhi];
 			if (i % 3 == 0) {
-				stmp = String.format("%s:%s\n", s39[i],
+				stmp = String.format("%s:%s\n", shenShaName[i],
 						X_nameSim[tz]);
 			} else {
-				stmp = String.format("%s:%s  ", s39[i],
+				stmp = String.format("%s:%s  ", shenShaName[i],
 						X_nameSim[tz]);
 			}
 			strInfo += stmp;
@@ -3484,15 +3484,15 @@ public class MZxChina {
             strInfo += stmp;
             // hj 75.5 gives 15 and 30 within its 30° sign, then 75 and 30 overall. Minutes are
             // truncated, not rounded.
-            int fen = (int)Math.floor(Fxpos_add.xing[i].hj - Math.floor(Fxpos_add.xing[i].hj / 30) * 30);
-            int miao = (int)((Fxpos_add.xing[i].hj - Math.floor(Fxpos_add.xing[i].hj)) * 60);
+            int rzhi = (int)Math.floor(Fxpos_add.xing[i].hj - Math.floor(Fxpos_add.xing[i].hj / 30) * 30);
+            int rzhiFen = (int)((Fxpos_add.xing[i].hj - Math.floor(Fxpos_add.xing[i].hj)) * 60);
             int du = (int)Math.floor(Fxpos_add.xing[i].hj);
-            int du2 = (int)((Fxpos_add.xing[i].hj - Math.floor(Fxpos_add.xing[i].hj)) * 60);
-            int xfen = (int)Fxpos_add.xing[i].Rxiu;
-            int xmiao = (int)((Fxpos_add.xing[i].Rxiu - xfen) * 60);
+            int duFen = (int)((Fxpos_add.xing[i].hj - Math.floor(Fxpos_add.xing[i].hj)) * 60);
+            int rxiu = (int)Fxpos_add.xing[i].Rxiu;
+            int rxiuFen = (int)((Fxpos_add.xing[i].Rxiu - rxiu) * 60);
             stmp = String.format("%s%s%02d:%02d　%s%02d:%02d　%03d:%02d\n",
                     Xiu_28[Fxpos_add.xing[i].xiu], Xiu_Wu[Fxpos_add.xing[i].xiu],
-                    xfen, xmiao, Global.Dizhi[Fxpos_add.xing[i].zhi], fen, miao, du, du2);
+                    rxiu, rxiuFen, Global.Dizhi[Fxpos_add.xing[i].zhi], rzhi, rzhiFen, du, duFen);
 
             strInfo += stmp;
         }
